@@ -1,0 +1,715 @@
+package com.caltano.torlelia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.amap.api.services.core.SuggestionCity;
+import com.torlelia.net.net.util.PublicUtil;
+import com.torlelia.net.net.util.SharePreferenceUtils;
+import com.caltano.torlelia.MyApplication;
+import com.caltano.torlelia.adapter.PoiResultAdapter;
+import com.caltano.torlelia.adapter.RouteHistoryAdapter;
+import com.caltano.torlelia.dialog.CommonDialog;
+import com.caltano.torlelia.view.PoiSearchView;
+import com.caltano.torlelia.base.BaseActivity;
+import com.caltano.torlelia.base.BaseViewModel;
+import com.caltano.torlelia.navigation.data.NavigationPrefs;
+import com.caltano.torlelia.navigation.data.SearchApi;
+import com.caltano.torlelia.navigation.data.NearbyPrefs;
+import com.caltano.torlelia.common.NavigationType;
+import com.caltano.torlelia.common.bean.PoiModel;
+import com.caltano.torlelia.common.bean.RouteHistoryModel;
+import com.caltano.torlelia.common.bean.SearchType;
+import com.caltano.torlelia.databinding.ActivityRouteSearchBinding;
+import com.caltano.torlelia.fragment.RouteFragment;
+import com.caltano.torlelia.wiget.LoadMoreListView;
+import com.xgyykjyd.xysdgqjjyd.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding, BaseViewModel> implements View.OnClickListener, RouteHistoryAdapter.RouteHistoryListener, LoadMoreListView.OnLoadMoreListener, PoiResultAdapter.OnPoiSelectListener, AdapterView.OnItemClickListener {
+    private NavigationType mNavigationType = NavigationType.DRIVE;
+    private PoiModel startPoi, endPoi;
+    private RouteHistoryAdapter mHistoryAdapter;
+    private SearchApi searchAPI;
+    private PoiResultAdapter mResultAdapter;
+    private int mPage = 1;
+    private RouteFragment routeFragment;
+    private boolean isStartSearch = false;
+    private boolean isSwitchNoSearch = false;
+
+    public static void startIntent(Context context, PoiModel startPoi, PoiModel endPoi, NavigationType mNavigationType) {
+        Intent intent = new Intent(context, RouteSearchActivity.class);
+        intent.putExtra("startPoi", startPoi);
+        intent.putExtra("endPoi", endPoi);
+        // Same fallback as routeLine: a null type is read from the "routeType" preference,
+        // defaulting to DRIVE for any value not matching DRIVE, BUS or WALK.
+        if (null == mNavigationType) {
+            int type = (int) SharePreferenceUtils.get("routeType", 0);
+            if (type == NavigationType.DRIVE.getInt()) {
+                mNavigationType = NavigationType.DRIVE;
+            } else if (type == NavigationType.BUS.getInt()) {
+                mNavigationType = NavigationType.BUS;
+            } else if (type == NavigationType.WALK.getInt()) {
+                mNavigationType = NavigationType.WALK;
+            } else {
+                mNavigationType = NavigationType.DRIVE;
+            }
+        }
+        intent.putExtra("navigationType", mNavigationType);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public boolean isUserADControl() {
+        return true;
+    }
+
+    @Override
+    protected int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_route_search;
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        setTitle("路线规划");
+        initView();
+        initHistoryData();
+    }
+    /**
+     * Saves the pair to history before planning. A null type falls back to the stored "routeType"
+     * preference, and any unknown value becomes DRIVE.
+     */
+    public void routeLine(NavigationType mNavigationType, PoiModel startPoi, PoiModel endPoi) {
+        addRouteHistory();
+        PublicUtil.closeKeyboard(viewBinding.k, this);
+        PublicUtil.closeKeyboard(viewBinding.j, this);
+        if (null == mNavigationType) {
+            int type = (int) SharePreferenceUtils.get("routeType", 0);
+            if (type == NavigationType.DRIVE.getInt()) {
+                mNavigationType = NavigationType.DRIVE;
+            } else if (type == NavigationType.BUS.getInt()) {
+                mNavigationType = NavigationType.BUS;
+            } else if (type == NavigationType.WALK.getInt()) {
+                mNavigationType = NavigationType.WALK;
+            } else {
+                mNavigationType = NavigationType.DRIVE;
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("start", startPoi);
+        bundle.putParcelable("end", endPoi);
+        bundle.putSerializable("type", mNavigationType);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // One RouteFragment is kept for the activity's lifetime; later calls push new arguments
+        // into it instead of creating another instance.
+        if (routeFragment == null) {
+            routeFragment = RouteFragment.newInstance();
+            routeFragment.setArguments(bundle);
+        } else {
+            routeFragment.updateArguments(bundle);
+        }
+        // The first add goes on the back stack, so back pops the route view (see canBack) before
+        // leaving the search screen.
+        if (!routeFragment.isAdded()) {
+            transaction.add(android.R.id.content, routeFragment).addToBackStack("");
+        } else {
+            transaction.show(routeFragment);
+        }
+        // commitAllowingStateLoss lets this run from onActivityResult or a history click even
+        // after state has been saved, at the cost of losing the transaction on restore.
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (NearbyPrefs.isKeepScreenOn()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        adControl.showAd((LinearLayout) findViewById(R.id.adLinearLayout), RouteSearchActivity.this);
+    }
+
+    protected void initView() {
+        // When both endpoints arrive in the intent, the route is planned right away, before the
+        // listeners below are attached.
+        if (null != getIntent()) {
+            startPoi = getIntent().getParcelableExtra("startPoi");
+            endPoi = getIntent().getParcelableExtra("endPoi");
+            mNavigationType = (NavigationType) getIntent().getSerializableExtra("navigationType");
+            updateView(mNavigationType);
+            if (null != startPoi && null != endPoi) {
+                routeLine(mNavigationType, startPoi, endPoi);
+            }
+        }
+        searchAPI = new SearchApi(this);
+        viewBinding.l.setNavigationOnClickListener(view -> onNavigationClick(view));
+        viewBinding.d.setOnClickListener(this);
+        viewBinding.c.setOnClickListener(this);
+        viewBinding.a.setOnClickListener(this);
+        viewBinding.e.setOnClickListener(this);
+        viewBinding.b.setOnClickListener(this);
+        viewBinding.g.setOnLoadMoreListener(this);
+        // Start defaults to the current location; this runs after the intent was read, so it
+        // overwrites any start passed in the intent.
+        resetStart(MyApplication.currentLocation);
+        viewBinding.g.setOnItemClickListener((parent, view, position, id) -> onSearchResultClick(parent, view, position, id));
+        initSearchViewState();
+        viewBinding.k.setOnFocusChangeListener((view, b) -> onStartFocusChange(view, b));
+        viewBinding.j.setOnFocusChangeListener((view, b) -> onEndFocusChange(view, b));
+        viewBinding.k.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mPage = 1;
+                search();
+            }
+        });
+        viewBinding.j.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mPage = 1;
+                search();
+            }
+        });
+        viewBinding.k.setOnEditorActionListener((v, actionId, event) -> onStartEditorAction(v, actionId, event));
+        viewBinding.j.setOnEditorActionListener((v, actionId, event) -> onEndEditorAction(v, actionId, event));
+    }
+
+    private void onNavigationClick(View view) {
+        finish();
+    }
+
+
+    private void onSearchResultClick(AdapterView<?> parent, View view, int position, long id) {
+        // The clicked row fills whichever field currently owns the search, and the cursor is moved
+        // to the end of the inserted name.
+        if (isStartSearch) {
+            startPoi = mResultAdapter.getItems().get(position);
+            viewBinding.k.setText(startPoi.getName());
+            if (!TextUtils.isEmpty(startPoi.getName())) {
+                viewBinding.k.setSelection(startPoi.getName().length());
+            }
+        } else {
+            endPoi = mResultAdapter.getItems().get(position);
+            viewBinding.j.setText(endPoi.getName());
+            if (!TextUtils.isEmpty(endPoi.getName())) {
+                viewBinding.j.setSelection(endPoi.getName().length());
+            }
+        }
+        // Focus moves to whichever endpoint is still missing; the route is planned only once both
+        // are set.
+        if (null == startPoi) {
+            viewBinding.k.requestFocus();
+        } else if (null == endPoi) {
+            viewBinding.j.requestFocus();
+        } else {
+            routeLine(mNavigationType, startPoi, endPoi);
+        }
+    }
+
+    private void onStartFocusChange(View view, boolean b) {
+        // Focus on the start field sets the search target to start; focus on the end field clears
+        // it. Search results, setPoiEnd and the keyword read in search all follow this flag.
+        isStartSearch = b;
+    }
+
+    private void onEndFocusChange(View view, boolean b) {
+        isStartSearch = !b;
+    }
+
+    private boolean onStartEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            PublicUtil.closeKeyboard(viewBinding.k, this);
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onEndEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            PublicUtil.closeKeyboard(viewBinding.j, this);
+            return true;
+        }
+        return false;
+    }
+
+    private void initHistoryData() {
+        try {
+            List<RouteHistoryModel> historyList = NavigationPrefs.loadRouteHistory();
+            // An empty list, or one whose first element is null, is treated as no history and the
+            // adapter is cleared.
+            if (null == historyList || historyList.isEmpty() || null == historyList.get(0)) {
+                if (null == mHistoryAdapter) {
+                    mHistoryAdapter = new RouteHistoryAdapter(this, null);
+                    mHistoryAdapter.setOnRouteHistoryDeleteListener(this);
+                } else {
+                    mHistoryAdapter.setItems(null, true);
+                    mHistoryAdapter.notifyDataSetChanged();
+                }
+            } else {
+                if (null == mHistoryAdapter) {
+                    mHistoryAdapter = new RouteHistoryAdapter(this, historyList);
+                    mHistoryAdapter.setOnRouteHistoryDeleteListener(this);
+                } else {
+                    mHistoryAdapter.setItems(historyList, true);
+                    mHistoryAdapter.notifyDataSetChanged();
+                }
+            }
+            viewBinding.f.setAdapter(mHistoryAdapter);
+            viewBinding.f.setOnItemClickListener(null);
+            // The history list and its empty-state view are shown exclusively of each other, based
+            // on the adapter count.
+            viewBinding.h.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.VISIBLE : View.GONE);
+            viewBinding.o.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.GONE : View.VISIBLE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initSearchViewState() {
+        viewBinding.i.setVisibility(View.VISIBLE);
+        viewBinding.p.setVisibility(View.GONE);
+        viewBinding.g.setVisibility(View.GONE);
+    }
+
+    private void showSearchEmpty() {
+        viewBinding.i.setVisibility(View.GONE);
+        viewBinding.p.setVisibility(View.VISIBLE);
+        viewBinding.g.setVisibility(View.GONE);
+    }
+
+    private void search() {
+        try {
+            String keyword;
+            if (isStartSearch) {
+                keyword = viewBinding.k.getText().toString().trim();
+            } else {
+                keyword = viewBinding.j.getText().toString().trim();
+            }
+            if (TextUtils.isEmpty(keyword)) {
+                initSearchViewState();
+                return;
+            }
+            // Text set by swapping start and end triggers no search
+            if (isSwitchNoSearch) {
+                isSwitchNoSearch = false;
+                return;
+            }
+            // Typing the "my location" label resets that side to MyApplication.currentLocation
+            // instead of searching for it as a keyword.
+            if ("我的位置".equals(keyword)) {
+                if (isStartSearch) {
+                    resetStart(MyApplication.currentLocation);
+                } else {
+                    resetEnd(MyApplication.currentLocation);
+                }
+                return;
+            }
+            searchAPI.searchPoi(keyword, MyApplication.currentLocation.getCity(), mPage, new PoiSearchView() {
+                @Override
+                public void setSearchResult(List<PoiModel> searchResult1) {
+                    searchResult(searchResult1);
+                }
+
+                @Override
+                public void setSuggestCityList(List<SuggestionCity> suggestCityList) {
+
+                }
+
+                @Override
+                public void onMessage(String s) {
+
+                }
+
+                @Override
+                public void onNoData(String type) {
+                    if ("search".equals(type)) {
+                        showSearchEmpty();
+                    } else if ("city".equals(type)) {
+                    }
+                }
+
+                @Override
+                public void onShowData(String type) {
+
+                }
+            });
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void searchResult(List<PoiModel> searchResult) {
+        // A page shorter than 20 results is taken as the last page, so load-more is disabled; a
+        // page of exactly 20 keeps it enabled even if nothing further comes back.
+        if (searchResult.size() < 20) {
+            viewBinding.g.setCanLoad(false);
+        } else {
+            viewBinding.g.setCanLoad(true);
+        }
+        // The first result set creates the adapter with its items, so no replace or append happens
+        // on that call whatever mPage is.
+        if (null == mResultAdapter) {
+            mResultAdapter = new PoiResultAdapter(this, searchResult, true, null);
+            mResultAdapter.setOnSelectPoiListener(this);
+            viewBinding.g.setAdapter(mResultAdapter);
+        } else {
+            // Page 1 replaces the list and scrolls to the top; later pages append. mPage is reset
+            // to 1 by every text change and raised only by onLoadMore.
+            if (1 == mPage) {
+                mResultAdapter.replaceItems(searchResult);
+                mResultAdapter.notifyDataSetChanged();
+                viewBinding.g.setSelection(0);
+            } else if (1 < mPage) {
+                mResultAdapter.addItems(searchResult);
+                mResultAdapter.notifyDataSetChanged();
+            }
+        }
+        viewBinding.i.setVisibility(View.GONE);
+        viewBinding.g.setVisibility(mResultAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        viewBinding.p.setVisibility(mResultAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Swaps the endpoints. A missing endpoint, or one labelled "my location", shows as a hint
+     * rather than as text, so the field stays empty.
+     */
+    private void switchRouteLine() {
+        PoiModel tempPoi = startPoi;
+        startPoi = endPoi;
+        endPoi = tempPoi;
+        isSwitchNoSearch = true;
+        if (null == startPoi || "我的位置".equals(startPoi.getName())) {
+            viewBinding.k.setText("");
+            viewBinding.k.setHint(null == startPoi ? "你要去哪" : startPoi.getName());
+        } else {
+            viewBinding.k.setText(startPoi.getName());
+            viewBinding.k.setHint("");
+            if (!TextUtils.isEmpty(startPoi.getName())) {
+                viewBinding.k.setSelection(startPoi.getName().length());
+            }
+        }
+        if (null == endPoi || "我的位置".equals(endPoi.getName())) {
+            viewBinding.j.setText("");
+            viewBinding.j.setHint(null == endPoi ? "你要去哪" : endPoi.getName());
+        } else {
+            viewBinding.j.setText(endPoi.getName());
+            viewBinding.j.setHint("");
+            if (!TextUtils.isEmpty(endPoi.getName())) {
+                viewBinding.j.setSelection(endPoi.getName().length());
+            }
+        }
+        // If both ends are missing, end is focused last and so keeps the focus.
+        if (null == startPoi) {
+            viewBinding.k.requestFocus();
+        }
+        if (null == endPoi) {
+            viewBinding.j.requestFocus();
+        }
+        // The hint is gray only when that endpoint is missing; a hint that stands in for a chosen
+        // place is shown black.
+        viewBinding.k.setHintTextColor(null == startPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
+        viewBinding.j.setHintTextColor(null == endPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
+        if (null != startPoi && null != endPoi) {
+            addRouteHistory();
+        }
+    }
+
+    private void showDeleteAllHistoryDialog() {
+        // With no history there is nothing to confirm, so no dialog appears.
+        if (null == mHistoryAdapter || mHistoryAdapter.getCount() <= 0) {
+            return;
+        }
+        CommonDialog dialog = new CommonDialog(RouteSearchActivity.this);
+        dialog.setMessage("是否确定删除所有历史记录？");
+        dialog.setClickListener(new CommonDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                try {
+                    // Saving null clears the stored history; the list is then reloaded so the
+                    // empty-state view shows.
+                    NavigationPrefs.saveRouteHistory(null);
+                    initHistoryData();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onLoadMore() {
+        ++mPage;
+        search();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /**
+     * The bundle and intent are built on every click but only used by no branch below; ivBusSubway
+     * selects BIKE.
+     */
+    @Override
+    public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("type", SearchType.CITY);
+        bundle.putBoolean("show", false);
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtras(bundle);
+        switch (v.getId()) {
+            case R.id.ivBack:
+                finish();
+                break;
+            case R.id.ivQiehuan:
+                switchRouteLine();
+                break;
+            case R.id.ivDeleteAllHistory:
+                showDeleteAllHistoryDialog();
+                break;
+            case R.id.ivDriver:
+                updateView(NavigationType.DRIVE);
+                break;
+            case R.id.ivBusSubway:
+                updateView(NavigationType.BIKE);
+                break;
+            case R.id.ivWalk:
+                updateView(NavigationType.WALK);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Exactly one of the three mode indicators is visible; any type other than BIKE or WALK shows
+     * the drive indicator.
+     */
+    public void updateView(NavigationType mNavigationType) {
+        this.mNavigationType = mNavigationType;
+        if (mNavigationType == NavigationType.DRIVE) {
+            viewBinding.n.setVisibility(View.VISIBLE);
+            viewBinding.m.setVisibility(View.GONE);
+            viewBinding.q.setVisibility(View.GONE);
+        } else if (mNavigationType == NavigationType.BIKE) {
+            viewBinding.n.setVisibility(View.GONE);
+            viewBinding.m.setVisibility(View.VISIBLE);
+            viewBinding.q.setVisibility(View.GONE);
+        } else if (mNavigationType == NavigationType.WALK) {
+            viewBinding.n.setVisibility(View.GONE);
+            viewBinding.m.setVisibility(View.GONE);
+            viewBinding.q.setVisibility(View.VISIBLE);
+        } else {
+            viewBinding.n.setVisibility(View.VISIBLE);
+            viewBinding.m.setVisibility(View.GONE);
+            viewBinding.q.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Only the hint changes, not the text, so no search is started. History is saved once the
+     * opposite end is known.
+     */
+    public void resetEnd(PoiModel poiClickNow) {
+        endPoi = poiClickNow;
+        viewBinding.j.setHint(poiClickNow.getName());
+        if (null != startPoi) {
+            addRouteHistory();
+        }
+    }
+
+    public void resetStart(PoiModel poiClickNow) {
+        startPoi = poiClickNow;
+        viewBinding.k.setHint(poiClickNow.getName());
+        if (null != endPoi) {
+            addRouteHistory();
+        }
+    }
+
+    /**
+     * A null endpoint, or one labelled "my location", maps to the current location, so both ends
+     * are normally non-null afterwards.
+     */
+    public void reset(PoiModel poiClickS, PoiModel poiClickE) {
+        if (null == poiClickS || "我的位置".equals(poiClickS.getName())) {
+            this.startPoi = MyApplication.currentLocation;
+        } else {
+            this.startPoi = poiClickS;
+        }
+        if (null == poiClickE || "我的位置".equals(poiClickE.getName())) {
+            this.endPoi = MyApplication.currentLocation;
+        } else {
+            this.endPoi = poiClickE;
+        }
+        if (null != startPoi && null != endPoi) {
+            viewBinding.k.setHint(startPoi.getName());
+            viewBinding.j.setHint(endPoi.getName());
+            addRouteHistory();
+        }
+    }
+
+    public void startFocus() {
+        viewBinding.k.requestFocus();
+        PublicUtil.openKeyboard(viewBinding.k, this);
+    }
+
+    public void endFocus() {
+        viewBinding.j.requestFocus();
+        PublicUtil.openKeyboard(viewBinding.j, this);
+    }
+
+    /**
+     * Records the current pair with a timestamp; nothing is saved until both endpoints exist.
+     */
+    private void addRouteHistory() {
+        if (null != startPoi && null != endPoi) {
+            RouteHistoryModel data = new RouteHistoryModel();
+            data.setNameStart(startPoi.getName());
+            data.setLatStart(startPoi.getLatitude());
+            data.setLngStart(startPoi.getLongitude());
+            data.setNameEnd(endPoi.getName());
+            data.setLatEnd(endPoi.getLatitude());
+            data.setLngEnd(endPoi.getLongitude());
+            data.setTime(System.currentTimeMillis());
+            try {
+                NavigationPrefs.addRouteHistory(data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRouteHistoryDelete(RouteHistoryModel data) {
+        try {
+            NavigationPrefs.removeRouteHistory(data);
+            initHistoryData();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * History stores only name and coordinates, so fresh PoiModels are rebuilt from those fields
+     * before planning.
+     */
+    @Override
+    public void onHistoryItemClick(RouteHistoryModel data) {
+        PoiModel poiStart = new PoiModel();
+        poiStart.setName(data.getNameStart());
+        poiStart.setLatitude(data.getLatStart());
+        poiStart.setLongitude(data.getLngStart());
+        PoiModel poiEnd = new PoiModel();
+        poiEnd.setName(data.getNameEnd());
+        poiEnd.setLatitude(data.getLatEnd());
+        poiEnd.setLongitude(data.getLngEnd());
+        reset(poiStart, poiEnd);
+        initHistoryData();
+        // The rebuilt models are passed as-is, so a "my location" entry is planned with its stored
+        // coordinates rather than the live position set by reset.
+        routeLine(mNavigationType, poiStart, poiEnd);
+    }
+
+    public void setPoiStart(PoiModel poiClickS) {
+    }
+
+    @Override
+    public void setPoiEnd(PoiModel poiClickE) {
+        // The callback's target side comes from isStartSearch, not from the method name.
+        if (isStartSearch) {
+            startPoi = poiClickE;
+        } else {
+            endPoi = poiClickE;
+        }
+        routeLine(mNavigationType, startPoi, endPoi);
+    }
+
+    /**
+     * Pops the route fragment when one is on the back stack and reports that back was consumed.
+     */
+    private boolean canBack() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (canBack()) {
+            // Back first closes open search results or the empty-result view, returning to
+            // history; only then does it leave the activity.
+            if (viewBinding.p.getVisibility() == View.VISIBLE || viewBinding.g.getVisibility() == View.VISIBLE) {
+                initSearchViewState();
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (999 == requestCode) {
+            if (null != data && null != data.getExtras()) {
+                PoiModel poiInfo = data.getExtras().getParcelable("poi");
+                if (null != poiInfo) {
+                    // A type whose int value is 0 fills the start endpoint; any other fills the
+                    // end. The route is planned only when both ends are set.
+                    if (mNavigationType.getInt() == 0) {
+                        startPoi = poiInfo;
+                        viewBinding.k.setHint(poiInfo.getName());
+                    } else {
+                        endPoi = poiInfo;
+                        viewBinding.j.setHint(poiInfo.getName());
+                    }
+                    if (null != startPoi && null != endPoi) {
+                        routeLine(mNavigationType, startPoi, endPoi);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.caltano.torlelia.activity.amaproute;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.amap.api.navi.enums.NaviType;
+import com.amap.api.navi.model.NaviLatLng;
+import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
+
+/**
+ * Ride navigation: route calculation starts once navigation is initialised, and guidance starts on
+ * the first successful calculation.
+ */
+public class RideRouteActivity extends MapBaseActivity {
+
+    /**
+     * Extra keys must match the ones MapBaseActivity reads into st and et.
+     */
+    public static void startIntent(Activity activity, NaviLatLng st, NaviLatLng et) {
+        Intent intent = new Intent(activity, RideRouteActivity.class);
+        intent.putExtra("startLatLng", st);
+        intent.putExtra("endLatLng", et);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ((ActivityBasicNaviBinding) viewBinding).naviView.onCreate(savedInstanceState);
+        ((ActivityBasicNaviBinding) viewBinding).naviView.setAMapNaviViewListener(this);
+    }
+
+    @Override
+    public MapBaseViewModel initViewModel() {
+        // Create an ViewModel for this Activity
+        return new MapBaseViewModel();
+    }
+
+
+
+    @Override
+    public void onInitNaviSuccess() {
+        super.onInitNaviSuccess();
+        // Calculation must wait for init; calling it earlier would run against an uninitialised
+        // navigator.
+        mapNavi.calculateRideRoute(st, et);
+    }
+
+    @Override
+    public void onCalculateRouteSuccess(int[] ids) {
+        super.onCalculateRouteSuccess(ids);
+        // Starts real GPS guidance rather than simulated guidance.
+        mapNavi.startNavi(NaviType.GPS);
+    }
+
+
+
+
+}

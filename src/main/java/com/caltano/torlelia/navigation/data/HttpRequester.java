@@ -1,0 +1,86 @@
+package com.caltano.torlelia.navigation.data;
+
+import com.caltano.torlelia.common.event.BaseMessageEvent;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class HttpRequester {
+
+    private HttpRequester() {
+        new com.google.gson.e();
+    }
+
+    private OkHttpClient buildHttpClient() {
+        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
+        // Each request builds a new client with the three 40-second timeouts.
+        mBuilder.c(40, TimeUnit.SECONDS);
+        mBuilder.e(40, TimeUnit.SECONDS);
+        mBuilder.f(40, TimeUnit.SECONDS);
+        return mBuilder.b();
+    }
+
+    private Headers createHeaders() {
+        Headers mHeaders = new Headers.Builder().e();
+        return mHeaders;
+    }
+
+    public static HttpRequester getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public void sendRequest(final String url, final BaseMessageEvent event) {
+        // The client is rebuilt for every call instead of being shared.
+        OkHttpClient okHttpClient = buildHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.h(url);
+        builder.headers(createHeaders());
+        Request request = builder.b();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Failures still post the event, with success left unchanged, so subscribers
+                // always get a reply.
+                postEvent();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    // A non-successful status posts the event without setting result or success.
+                    if (response.j()) {
+                        String result = response.b().k();
+                        event.result = result;
+                        event.success = true;
+                    }
+                    // Posted from OkHttp's callback thread; subscribers that touch the UI must
+                    // switch threads themselves.
+                    EventBus.c().l(event);
+                } catch (Exception e) {
+                    postEvent();
+                }
+            }
+
+            private void postEvent() {
+                EventBus.c().l(event);
+            }
+        });
+    }
+
+
+    /**
+     * The holder class is loaded lazily, so the instance is created on the first getInstance call.
+     */
+    private static class SingletonHolder {
+        private static HttpRequester INSTANCE = new HttpRequester();
+    }
+}
