@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import androidx.multidex.MultiDex;
 
 import com.amap.api.maps.MapsInitializer;
+import com.amap.api.services.core.ServiceSettings;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.Utils;
@@ -23,7 +24,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.io.File;
 
 public class MyApplication extends NetApplication {
-    public static PoiModel poiModel;
+    public static PoiModel currentLocation;
 
     private static MyApplication instance;
 
@@ -37,8 +38,8 @@ public class MyApplication extends NetApplication {
         super.onCreate();
         // getInstance returns null until onCreate has run.
         instance = this;
-        // poiModel gets a fresh object each time onCreate runs.
-        poiModel = new PoiModel();
+        // currentLocation gets a fresh object each time onCreate runs.
+        currentLocation = new PoiModel();
         //blankj global Context
         Utils.init(this);
         //初始化缓存文件夹
@@ -58,6 +59,7 @@ public class MyApplication extends NetApplication {
     }
     public void initMapSdk() {
         String dirPath = NearbyPrefs.getDirPath();
+        SDKInitializer.setAgreePrivacy(getApplicationContext(), true);
         try {
             // If initialising with the application context throws, it is tried again with this.
             SDKInitializer.initialize(getApplicationContext());
@@ -67,6 +69,10 @@ public class MyApplication extends NetApplication {
         }
         // The Baidu SDK is told to use GCJ02 coordinates.
         SDKInitializer.setCoordType(CoordType.GCJ02);
+        MapsInitializer.updatePrivacyShow(getApplicationContext(), true, true);
+        MapsInitializer.updatePrivacyAgree(getApplicationContext(), true);
+        ServiceSettings.updatePrivacyShow(getApplicationContext(), true, true);
+        ServiceSettings.updatePrivacyAgree(getApplicationContext(), true);
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (RemoteException e) {

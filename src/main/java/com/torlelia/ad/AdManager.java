@@ -69,28 +69,28 @@ public class AdManager {
         SplashADListener listener = new SplashADListener() {
             @Override
             public void onADDismissed() {
-                adListener.onDismissed();
+                adListener.onAdDismissed();
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 // A null error is passed on as an empty message.
-                adListener.onError(adError != null ? adError.getErrorMsg() : "");
+                adListener.onAdFailed(adError != null ? adError.getErrorMsg() : "");
             }
 
             @Override
             public void onADPresent() {
-                adListener.onPresent();
+                adListener.onAdShown();
             }
 
             @Override
             public void onADClicked() {
-                adListener.onClicked();
+                adListener.onAdClicked();
             }
 
             @Override
             public void onADTick(long l) {
-                adListener.onTick(l);
+                adListener.onAdTick(l);
             }
 
             @Override
@@ -119,22 +119,22 @@ public class AdManager {
         KpAdListener listener = new KpAdListener() {
             @Override
             public void onDismissed(ADBean adBean) {
-                adListener.onDismissed();
+                adListener.onAdDismissed();
             }
 
             @Override
             public void onError(ADBean adBean) {
-                adListener.onError("");
+                adListener.onAdFailed("");
             }
 
             @Override
             public void onPresent(ADBean adBean) {
-                adListener.onPresent();
+                adListener.onAdShown();
             }
 
             @Override
             public void onClicked(ADBean adBean) {
-                adListener.onClicked();
+                adListener.onAdClicked();
             }
         };
         SelfKPView selfKPView = new SelfKPView(context);
@@ -189,7 +189,7 @@ public class AdManager {
             if (!TextUtils.isEmpty(kp_String)) {
                 String[] kp_array = kp_String.split(",");
                 // A configured value that does not split into exactly two parts is reported
-                // through onError rather than thrown.
+                // through onAdFailed rather than thrown.
                 if (kp_array.length == 2) {
 
                     String appid = kp_array[0];
@@ -201,11 +201,11 @@ public class AdManager {
                         showSplashAd(context, adsParent, skipView, adListener, appid, adplaceid);
                     } else {
                         // Unknown types are reported with the raw configured value.
-                        adListener.onError("其他不支持广告类型" + kp_String);
+                        adListener.onAdFailed("其他不支持广告类型" + kp_String);
                     }
 
                 } else {
-                    adListener.onError("后台获取开屏广告的id为" + kp_String);
+                    adListener.onAdFailed("后台获取开屏广告的id为" + kp_String);
                 }
 
             } else {
@@ -213,7 +213,7 @@ public class AdManager {
                 showSelfSplashAd(context, adsParent, adListener);
             }
         } else {
-            adListener.onError("后台不展示开屏广告");
+            adListener.onAdFailed("后台不展示开屏广告");
         }
     }
 

@@ -38,7 +38,7 @@ public class AboutOurActivity extends BaseActivity<ActivityAboutOurBinding, Base
         // A resource id of 0 never names a resource, so the icon is loaded only when one was
         // found.
         if (iconDrawable != 0) {
-            Glide.with(this).load(iconDrawable).Q(new CornerRadiusTransform(80)).into(viewBinding.ivIcon);
+            Glide.with(this).load(iconDrawable).transform(new CornerRadiusTransform(80)).into(viewBinding.ivIcon);
         }
     }
 
@@ -46,7 +46,7 @@ public class AboutOurActivity extends BaseActivity<ActivityAboutOurBinding, Base
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the ad area is filled again each time the screen comes back.
-        adControl.addAd(viewBinding.adLinearLayout, this);
+        adControl.addBannerAd(viewBinding.adLinearLayout, this);
     }
 
 }

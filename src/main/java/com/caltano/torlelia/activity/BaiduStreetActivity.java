@@ -143,7 +143,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
 
             String result = event.result;
             if (TextUtils.isEmpty(result)) {
-                ToastUtils.m("加载街景出错");
+                ToastUtils.showShort("加载街景出错");
                 return;
             }
             // getBaiduStreetId returns "" when the reply cannot be read, and that empty id is
@@ -153,7 +153,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
             String url = "https://map.baidu.com/mobile/webapp/index/streetview/ss_heading=772.1054172772455&ss_pitch=-16.529575445825927&ss_panoType=street&third_party=uriapi&hidenav=1&pid=" + id;
             loadStreetByUrl(url);
         } else {
-            ToastUtils.m("加载街景出错");
+            ToastUtils.showShort("加载街景出错");
         }
 
     }
@@ -252,7 +252,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
     @Override
     protected void onResume() {
         super.onResume();
-        adControl.addAd(findViewById(R.id.adLinearLayout), this);
+        adControl.addBannerAd(findViewById(R.id.adLinearLayout), this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewMode
         // A second back press within 1500 ms exits. Since time starts at 0, the first press always
         // only shows the toast.
         if (System.currentTimeMillis() - time > 1500) {
-            ToastUtils.m("再按一次退出应用");
+            ToastUtils.showShort("再按一次退出应用");
             time = System.currentTimeMillis();
         } else {
             super.onBackPressed();

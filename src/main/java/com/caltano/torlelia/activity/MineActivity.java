@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
                     LoginDialog loginDialog = new LoginDialog(this);
                     loginDialog.setLoginListener(new LoginDialog.LoginSuccessListener() {
                         @Override
-                        public void onLoginSuccess() {
+                        public void onSuccess() {
                             //登录成功
                             MineActivity.this.initUserData();
                         }
@@ -104,7 +104,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
                 if (CacheUtils.isLogin()) {
                     openPayVip();
                 } else {
-                    ToastUtils.m("请先登录");
+                    ToastUtils.showShort("请先登录");
                     LoginDialog loginDialog = new LoginDialog(this);
                     // After a successful login the pay screen opens directly.
                     loginDialog.setLoginListener(() -> openPayVip());
@@ -138,7 +138,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
                     });
                     logoutDialog.show();
                 } else {
-                    ToastUtils.m("当前尚未登录");
+                    ToastUtils.showShort("当前尚未登录");
                 }
 
                 break;
@@ -156,7 +156,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
                     });
 
                 } else {
-                    ToastUtils.m("当前尚未登录");
+                    ToastUtils.showShort("当前尚未登录");
                 }
                 break;
             case R.id.rlAbout:
@@ -180,7 +180,7 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
      * Clears the cached login first, then redraws, so the view shows the logged-out state.
      */
     private void exitLogin() {
-        ToastUtils.m("已退出当前登录");
+        ToastUtils.showShort("已退出当前登录");
         CacheUtils.exitLogin();
         initUserData();
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.kelin.banner.b_2;
+import com.kelin.banner.BannerItem;
 import com.kelin.banner.transformer.ScrollPaintingPageTransformer;
 import com.torlelia.ad.interfaceimpl.CornerRadiusTransform;
 import com.torlelia.net.net.BaseDto;
@@ -80,12 +80,12 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
 
     protected void initView() {
         showBack();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         setTitle("支付");
-        viewBinding.btPay.setOnClickListener(this);
-        viewBinding.ivBack.setOnClickListener(this);
-        viewBinding.llWechat.setOnClickListener(this);
-        viewBinding.llAliy.setOnClickListener(this);
+        viewBinding.payButton.setOnClickListener(this);
+        viewBinding.backIcon.setOnClickListener(this);
+        viewBinding.wechatLayout.setOnClickListener(this);
+        viewBinding.aliyLayout.setOnClickListener(this);
 
         initWechatPay();
         initCheckState();
@@ -117,26 +117,26 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
         boolean disableWxPay = TextUtils.isEmpty(CacheUtils.getLoginData().getConfig("wxappId", ""));
         boolean disableAlipay = CacheUtils.getLoginData().getConfigBoolean("disableAlipay", false);
 
-        viewBinding.llWechat.setVisibility(View.GONE);
-        viewBinding.llAliy.setVisibility(View.GONE);
+        viewBinding.wechatLayout.setVisibility(View.GONE);
+        viewBinding.aliyLayout.setVisibility(View.GONE);
 
         // WeChat is offered only when an app id is configured and the WeChat app is installed.
         if (!disableWxPay && !isWxInstall()) {
             disableWxPay = true;
         }
 
-        viewBinding.llWechat.setVisibility(!disableWxPay ? View.VISIBLE : View.GONE);
-        viewBinding.cbWechat.setChecked(!disableWxPay);
-        viewBinding.llAliy.setVisibility(!disableAlipay ? View.VISIBLE : View.GONE);
+        viewBinding.wechatLayout.setVisibility(!disableWxPay ? View.VISIBLE : View.GONE);
+        viewBinding.wechatCheckBox.setChecked(!disableWxPay);
+        viewBinding.aliyLayout.setVisibility(!disableAlipay ? View.VISIBLE : View.GONE);
         // Alipay starts checked only when WeChat is unavailable, so at most one box is checked at
         // first.
-        viewBinding.cbAlipay.setChecked(disableWxPay && !disableAlipay);
+        viewBinding.aliyCheckBox.setChecked(disableWxPay && !disableAlipay);
 
         // If both methods end up disabled, Alipay is still shown and checked so the page always
         // has a selected method.
         if (disableWxPay && disableAlipay) {
-            viewBinding.llAliy.setVisibility(View.VISIBLE);
-            viewBinding.cbAlipay.setChecked(true);
+            viewBinding.aliyLayout.setVisibility(View.VISIBLE);
+            viewBinding.aliyCheckBox.setChecked(true);
         }
     }
 
@@ -154,39 +154,49 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
     private void initViewPager() {
         viewBinding.bannerView.setPageTransformer(true, new ScrollPaintingPageTransformer());
 
-        List<b_2> data = getData();
+        List<BannerItem> data = getData();
         viewBinding.bannerView.setEntries(data);
     }
 
-    private List<b_2> getData() {
-        List<b_2> list = new ArrayList<>();
-        b_2 simpleBannerEntry1 = getSimpleBannerEntry(R.drawable.viewpager1);
-        b_2 simpleBannerEntry2 = getSimpleBannerEntry(R.drawable.viewpager2);
-        b_2 simpleBannerEntry3 = getSimpleBannerEntry(R.drawable.viewpager3);
+    private List<BannerItem> getData() {
+        List<BannerItem> list = new ArrayList<>();
+        BannerItem simpleBannerEntry1 = getSimpleBannerEntry(R.drawable.viewpager1);
+        BannerItem simpleBannerEntry2 = getSimpleBannerEntry(R.drawable.viewpager2);
+        BannerItem simpleBannerEntry3 = getSimpleBannerEntry(R.drawable.viewpager3);
         list.add(simpleBannerEntry1);
         list.add(simpleBannerEntry2);
         list.add(simpleBannerEntry3);
         return list;
     }
 
-    private b_2 getSimpleBannerEntry(int res) {
+    private BannerItem getSimpleBannerEntry(int res) {
 
-        return new b_2() {
+        return new BannerItem<String>() {
             @NonNull
             @Override
-            public View b(ViewGroup parent) {
+            public View createView(ViewGroup parent) {
                 ImageView imageView = new ImageView(parent.getContext());
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageView.setLayoutParams(layoutParams);
                 // Each banner image is loaded from a drawable resource with corners rounded by 10.
-                Glide.with(PayVipActivity.this).load(PayVipActivity.this.getDrawable(res)).Q(new CornerRadiusTransform(10)).into(imageView);
+                Glide.with(PayVipActivity.this).load(PayVipActivity.this.getDrawable(res)).transform(new CornerRadiusTransform(10)).into(imageView);
                 return imageView;
             }
 
             @NonNull
             @Override
-            public String d() {
+            public String getTitle() {
                 return null;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return null;
+            }
+
+            @Override
+            public boolean isSameItem(BannerItem item) {
+                return item == this;
             }
         };
     }
@@ -286,12 +296,12 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
                 payVip();
                 break;
             case R.id.llAliy:
-                viewBinding.cbWechat.setChecked(false);
-                viewBinding.cbAlipay.setChecked(true);
+                viewBinding.wechatCheckBox.setChecked(false);
+                viewBinding.aliyCheckBox.setChecked(true);
                 break;
             case R.id.llWechat:
-                viewBinding.cbWechat.setChecked(true);
-                viewBinding.cbAlipay.setChecked(false);
+                viewBinding.wechatCheckBox.setChecked(true);
+                viewBinding.aliyCheckBox.setChecked(false);
                 break;
             default:
                 break;
@@ -303,7 +313,7 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
      */
     private void payVip() {
         //判断网络
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -313,14 +323,14 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
 
         PayTypeEnum payType = null;
         // Alipay is checked first, so if both boxes were somehow checked Alipay wins.
-        if (viewBinding.cbAlipay.isChecked()) {
+        if (viewBinding.aliyCheckBox.isChecked()) {
             payType = PayTypeEnum.ALIPAY_APP;
-        } else if (viewBinding.cbWechat.isChecked()) {
+        } else if (viewBinding.wechatCheckBox.isChecked()) {
             payType = PayTypeEnum.WXPAY_APP;
         }
 
         if(payType == null){
-            ToastUtils.m("请选择支付方式");
+            ToastUtils.showShort("请选择支付方式");
             return;
         }
 
@@ -350,7 +360,7 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
         // more events reach a destroyed page.
         PayDao.getInstance().setActivity(null);
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showPaySuccessDialog() {
@@ -444,18 +454,18 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
                                     CacheUtils.setLoginData(loginData);
                                     // Posted from the worker thread; payResultEvent is subscribed
                                     // on MAIN, so the dialog and toasts run on the UI thread.
-                                    EventBus.getDefault().l(new PayResultEvent().setSuccess(true));
+                                    EventBus.getDefault().post(new PayResultEvent().setSuccess(true));
                                 }else {
-                                    EventBus.getDefault().l(new PayResultEvent().setSuccess(false).setResult("支付成功,获取信息出错,请重启软件"));
+                                    EventBus.getDefault().post(new PayResultEvent().setSuccess(false).setResult("支付成功,获取信息出错,请重启软件"));
                                 }
                                 break;
                             case REFUNDED:
                                 shouldLoading.set(false);
-                                EventBus.getDefault().l(new PayResultEvent().setSuccess(false).setResult("已退款"));
+                                EventBus.getDefault().post(new PayResultEvent().setSuccess(false).setResult("已退款"));
                                 break;
                             case CLOSED:
                                 shouldLoading.set(false);
-                                EventBus.getDefault().l(new PayResultEvent().setSuccess(false).setResult("交易已关闭"));
+                                EventBus.getDefault().post(new PayResultEvent().setSuccess(false).setResult("交易已关闭"));
                                 break;
                             default:
                                 break;

@@ -98,8 +98,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
      */
     public void routeLine(NavigationType mNavigationType, PoiModel startPoi, PoiModel endPoi) {
         addRouteHistory();
-        PublicUtil.closeKeyboard(viewBinding.k, this);
-        PublicUtil.closeKeyboard(viewBinding.j, this);
+        PublicUtil.closeKeyboard(viewBinding.startText, this);
+        PublicUtil.closeKeyboard(viewBinding.endText, this);
         if (null == mNavigationType) {
             int type = (int) SharePreferenceUtils.get("routeType", 0);
             if (type == NavigationType.DRIVE.getInt()) {
@@ -145,7 +145,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        adControl.showAd((LinearLayout) findViewById(R.id.adLinearLayout), RouteSearchActivity.this);
+        adControl.addBannerAd((LinearLayout) findViewById(R.id.adLinearLayout), RouteSearchActivity.this);
     }
 
     protected void initView() {
@@ -161,21 +161,21 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
             }
         }
         searchAPI = new SearchApi(this);
-        viewBinding.l.setNavigationOnClickListener(view -> onNavigationClick(view));
-        viewBinding.d.setOnClickListener(this);
-        viewBinding.c.setOnClickListener(this);
-        viewBinding.a.setOnClickListener(this);
-        viewBinding.e.setOnClickListener(this);
-        viewBinding.b.setOnClickListener(this);
-        viewBinding.g.setOnLoadMoreListener(this);
+        viewBinding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
+        viewBinding.switchIcon.setOnClickListener(this);
+        viewBinding.driverLayout.setOnClickListener(this);
+        viewBinding.busSubwayLayout.setOnClickListener(this);
+        viewBinding.walkLayout.setOnClickListener(this);
+        viewBinding.deleteAllHistoryIcon.setOnClickListener(this);
+        viewBinding.resultList.setOnLoadMoreListener(this);
         // Start defaults to the current location; this runs after the intent was read, so it
         // overwrites any start passed in the intent.
         resetStart(MyApplication.currentLocation);
-        viewBinding.g.setOnItemClickListener((parent, view, position, id) -> onSearchResultClick(parent, view, position, id));
+        viewBinding.resultList.setOnItemClickListener((parent, view, position, id) -> onSearchResultClick(parent, view, position, id));
         initSearchViewState();
-        viewBinding.k.setOnFocusChangeListener((view, b) -> onStartFocusChange(view, b));
-        viewBinding.j.setOnFocusChangeListener((view, b) -> onEndFocusChange(view, b));
-        viewBinding.k.addTextChangedListener(new TextWatcher() {
+        viewBinding.startText.setOnFocusChangeListener((view, b) -> onStartFocusChange(view, b));
+        viewBinding.endText.setOnFocusChangeListener((view, b) -> onEndFocusChange(view, b));
+        viewBinding.startText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -190,7 +190,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 search();
             }
         });
-        viewBinding.j.addTextChangedListener(new TextWatcher() {
+        viewBinding.endText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -205,8 +205,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 search();
             }
         });
-        viewBinding.k.setOnEditorActionListener((v, actionId, event) -> onStartEditorAction(v, actionId, event));
-        viewBinding.j.setOnEditorActionListener((v, actionId, event) -> onEndEditorAction(v, actionId, event));
+        viewBinding.startText.setOnEditorActionListener((v, actionId, event) -> onStartEditorAction(v, actionId, event));
+        viewBinding.endText.setOnEditorActionListener((v, actionId, event) -> onEndEditorAction(v, actionId, event));
     }
 
     private void onNavigationClick(View view) {
@@ -219,23 +219,23 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         // to the end of the inserted name.
         if (isStartSearch) {
             startPoi = mResultAdapter.getItems().get(position);
-            viewBinding.k.setText(startPoi.getName());
+            viewBinding.startText.setText(startPoi.getName());
             if (!TextUtils.isEmpty(startPoi.getName())) {
-                viewBinding.k.setSelection(startPoi.getName().length());
+                viewBinding.startText.setSelection(startPoi.getName().length());
             }
         } else {
             endPoi = mResultAdapter.getItems().get(position);
-            viewBinding.j.setText(endPoi.getName());
+            viewBinding.endText.setText(endPoi.getName());
             if (!TextUtils.isEmpty(endPoi.getName())) {
-                viewBinding.j.setSelection(endPoi.getName().length());
+                viewBinding.endText.setSelection(endPoi.getName().length());
             }
         }
         // Focus moves to whichever endpoint is still missing; the route is planned only once both
         // are set.
         if (null == startPoi) {
-            viewBinding.k.requestFocus();
+            viewBinding.startText.requestFocus();
         } else if (null == endPoi) {
-            viewBinding.j.requestFocus();
+            viewBinding.endText.requestFocus();
         } else {
             routeLine(mNavigationType, startPoi, endPoi);
         }
@@ -253,7 +253,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
 
     private boolean onStartEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            PublicUtil.closeKeyboard(viewBinding.k, this);
+            PublicUtil.closeKeyboard(viewBinding.startText, this);
             return true;
         }
         return false;
@@ -261,7 +261,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
 
     private boolean onEndEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            PublicUtil.closeKeyboard(viewBinding.j, this);
+            PublicUtil.closeKeyboard(viewBinding.endText, this);
             return true;
         }
         return false;
@@ -289,36 +289,36 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                     mHistoryAdapter.notifyDataSetChanged();
                 }
             }
-            viewBinding.f.setAdapter(mHistoryAdapter);
-            viewBinding.f.setOnItemClickListener(null);
+            viewBinding.historyList.setAdapter(mHistoryAdapter);
+            viewBinding.historyList.setOnItemClickListener(null);
             // The history list and its empty-state view are shown exclusively of each other, based
             // on the adapter count.
-            viewBinding.h.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.VISIBLE : View.GONE);
-            viewBinding.o.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.GONE : View.VISIBLE);
+            viewBinding.historyLayout.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.VISIBLE : View.GONE);
+            viewBinding.emptyText.setVisibility((null != mHistoryAdapter && mHistoryAdapter.getCount() > 0) ? View.GONE : View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void initSearchViewState() {
-        viewBinding.i.setVisibility(View.VISIBLE);
-        viewBinding.p.setVisibility(View.GONE);
-        viewBinding.g.setVisibility(View.GONE);
+        viewBinding.historyContainer.setVisibility(View.VISIBLE);
+        viewBinding.searchEmptyText.setVisibility(View.GONE);
+        viewBinding.resultList.setVisibility(View.GONE);
     }
 
     private void showSearchEmpty() {
-        viewBinding.i.setVisibility(View.GONE);
-        viewBinding.p.setVisibility(View.VISIBLE);
-        viewBinding.g.setVisibility(View.GONE);
+        viewBinding.historyContainer.setVisibility(View.GONE);
+        viewBinding.searchEmptyText.setVisibility(View.VISIBLE);
+        viewBinding.resultList.setVisibility(View.GONE);
     }
 
     private void search() {
         try {
             String keyword;
             if (isStartSearch) {
-                keyword = viewBinding.k.getText().toString().trim();
+                keyword = viewBinding.startText.getText().toString().trim();
             } else {
-                keyword = viewBinding.j.getText().toString().trim();
+                keyword = viewBinding.endText.getText().toString().trim();
             }
             if (TextUtils.isEmpty(keyword)) {
                 initSearchViewState();
@@ -339,7 +339,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 }
                 return;
             }
-            searchAPI.searchPoi(keyword, MyApplication.currentLocation.getCity(), mPage, new PoiSearchView() {
+            searchAPI.searchCity(keyword, MyApplication.currentLocation.getCity(), mPage, new PoiSearchView() {
                 @Override
                 public void setSearchResult(List<PoiModel> searchResult1) {
                     searchResult(searchResult1);
@@ -377,31 +377,31 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         // A page shorter than 20 results is taken as the last page, so load-more is disabled; a
         // page of exactly 20 keeps it enabled even if nothing further comes back.
         if (searchResult.size() < 20) {
-            viewBinding.g.setCanLoad(false);
+            viewBinding.resultList.setCanLoad(false);
         } else {
-            viewBinding.g.setCanLoad(true);
+            viewBinding.resultList.setCanLoad(true);
         }
         // The first result set creates the adapter with its items, so no replace or append happens
         // on that call whatever mPage is.
         if (null == mResultAdapter) {
             mResultAdapter = new PoiResultAdapter(this, searchResult, true, null);
             mResultAdapter.setOnSelectPoiListener(this);
-            viewBinding.g.setAdapter(mResultAdapter);
+            viewBinding.resultList.setAdapter(mResultAdapter);
         } else {
             // Page 1 replaces the list and scrolls to the top; later pages append. mPage is reset
             // to 1 by every text change and raised only by onLoadMore.
             if (1 == mPage) {
                 mResultAdapter.replaceItems(searchResult);
                 mResultAdapter.notifyDataSetChanged();
-                viewBinding.g.setSelection(0);
+                viewBinding.resultList.setSelection(0);
             } else if (1 < mPage) {
                 mResultAdapter.addItems(searchResult);
                 mResultAdapter.notifyDataSetChanged();
             }
         }
-        viewBinding.i.setVisibility(View.GONE);
-        viewBinding.g.setVisibility(mResultAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
-        viewBinding.p.setVisibility(mResultAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+        viewBinding.historyContainer.setVisibility(View.GONE);
+        viewBinding.resultList.setVisibility(mResultAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        viewBinding.searchEmptyText.setVisibility(mResultAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -414,36 +414,36 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         endPoi = tempPoi;
         isSwitchNoSearch = true;
         if (null == startPoi || "我的位置".equals(startPoi.getName())) {
-            viewBinding.k.setText("");
-            viewBinding.k.setHint(null == startPoi ? "你要去哪" : startPoi.getName());
+            viewBinding.startText.setText("");
+            viewBinding.startText.setHint(null == startPoi ? "你要去哪" : startPoi.getName());
         } else {
-            viewBinding.k.setText(startPoi.getName());
-            viewBinding.k.setHint("");
+            viewBinding.startText.setText(startPoi.getName());
+            viewBinding.startText.setHint("");
             if (!TextUtils.isEmpty(startPoi.getName())) {
-                viewBinding.k.setSelection(startPoi.getName().length());
+                viewBinding.startText.setSelection(startPoi.getName().length());
             }
         }
         if (null == endPoi || "我的位置".equals(endPoi.getName())) {
-            viewBinding.j.setText("");
-            viewBinding.j.setHint(null == endPoi ? "你要去哪" : endPoi.getName());
+            viewBinding.endText.setText("");
+            viewBinding.endText.setHint(null == endPoi ? "你要去哪" : endPoi.getName());
         } else {
-            viewBinding.j.setText(endPoi.getName());
-            viewBinding.j.setHint("");
+            viewBinding.endText.setText(endPoi.getName());
+            viewBinding.endText.setHint("");
             if (!TextUtils.isEmpty(endPoi.getName())) {
-                viewBinding.j.setSelection(endPoi.getName().length());
+                viewBinding.endText.setSelection(endPoi.getName().length());
             }
         }
         // If both ends are missing, end is focused last and so keeps the focus.
         if (null == startPoi) {
-            viewBinding.k.requestFocus();
+            viewBinding.startText.requestFocus();
         }
         if (null == endPoi) {
-            viewBinding.j.requestFocus();
+            viewBinding.endText.requestFocus();
         }
         // The hint is gray only when that endpoint is missing; a hint that stands in for a chosen
         // place is shown black.
-        viewBinding.k.setHintTextColor(null == startPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
-        viewBinding.j.setHintTextColor(null == endPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
+        viewBinding.startText.setHintTextColor(null == startPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
+        viewBinding.endText.setHintTextColor(null == endPoi ? getResources().getColor(R.color.text_gray) : getResources().getColor(R.color.black));
         if (null != startPoi && null != endPoi) {
             addRouteHistory();
         }
@@ -528,21 +528,21 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
     public void updateView(NavigationType mNavigationType) {
         this.mNavigationType = mNavigationType;
         if (mNavigationType == NavigationType.DRIVE) {
-            viewBinding.n.setVisibility(View.VISIBLE);
-            viewBinding.m.setVisibility(View.GONE);
-            viewBinding.q.setVisibility(View.GONE);
+            viewBinding.driverText.setVisibility(View.VISIBLE);
+            viewBinding.busSubwayText.setVisibility(View.GONE);
+            viewBinding.walkText.setVisibility(View.GONE);
         } else if (mNavigationType == NavigationType.BIKE) {
-            viewBinding.n.setVisibility(View.GONE);
-            viewBinding.m.setVisibility(View.VISIBLE);
-            viewBinding.q.setVisibility(View.GONE);
+            viewBinding.driverText.setVisibility(View.GONE);
+            viewBinding.busSubwayText.setVisibility(View.VISIBLE);
+            viewBinding.walkText.setVisibility(View.GONE);
         } else if (mNavigationType == NavigationType.WALK) {
-            viewBinding.n.setVisibility(View.GONE);
-            viewBinding.m.setVisibility(View.GONE);
-            viewBinding.q.setVisibility(View.VISIBLE);
+            viewBinding.driverText.setVisibility(View.GONE);
+            viewBinding.busSubwayText.setVisibility(View.GONE);
+            viewBinding.walkText.setVisibility(View.VISIBLE);
         } else {
-            viewBinding.n.setVisibility(View.VISIBLE);
-            viewBinding.m.setVisibility(View.GONE);
-            viewBinding.q.setVisibility(View.GONE);
+            viewBinding.driverText.setVisibility(View.VISIBLE);
+            viewBinding.busSubwayText.setVisibility(View.GONE);
+            viewBinding.walkText.setVisibility(View.GONE);
         }
 
     }
@@ -553,7 +553,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
      */
     public void resetEnd(PoiModel poiClickNow) {
         endPoi = poiClickNow;
-        viewBinding.j.setHint(poiClickNow.getName());
+        viewBinding.endText.setHint(poiClickNow.getName());
         if (null != startPoi) {
             addRouteHistory();
         }
@@ -561,7 +561,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
 
     public void resetStart(PoiModel poiClickNow) {
         startPoi = poiClickNow;
-        viewBinding.k.setHint(poiClickNow.getName());
+        viewBinding.startText.setHint(poiClickNow.getName());
         if (null != endPoi) {
             addRouteHistory();
         }
@@ -583,20 +583,20 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
             this.endPoi = poiClickE;
         }
         if (null != startPoi && null != endPoi) {
-            viewBinding.k.setHint(startPoi.getName());
-            viewBinding.j.setHint(endPoi.getName());
+            viewBinding.startText.setHint(startPoi.getName());
+            viewBinding.endText.setHint(endPoi.getName());
             addRouteHistory();
         }
     }
 
     public void startFocus() {
-        viewBinding.k.requestFocus();
-        PublicUtil.openKeyboard(viewBinding.k, this);
+        viewBinding.startText.requestFocus();
+        PublicUtil.openKeyboard(viewBinding.startText, this);
     }
 
     public void endFocus() {
-        viewBinding.j.requestFocus();
-        PublicUtil.openKeyboard(viewBinding.j, this);
+        viewBinding.endText.requestFocus();
+        PublicUtil.openKeyboard(viewBinding.endText, this);
     }
 
     /**
@@ -681,7 +681,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         if (canBack()) {
             // Back first closes open search results or the empty-result view, returning to
             // history; only then does it leave the activity.
-            if (viewBinding.p.getVisibility() == View.VISIBLE || viewBinding.g.getVisibility() == View.VISIBLE) {
+            if (viewBinding.searchEmptyText.getVisibility() == View.VISIBLE || viewBinding.resultList.getVisibility() == View.VISIBLE) {
                 initSearchViewState();
             } else {
                 super.onBackPressed();
@@ -700,10 +700,10 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                     // end. The route is planned only when both ends are set.
                     if (mNavigationType.getInt() == 0) {
                         startPoi = poiInfo;
-                        viewBinding.k.setHint(poiInfo.getName());
+                        viewBinding.startText.setHint(poiInfo.getName());
                     } else {
                         endPoi = poiInfo;
-                        viewBinding.j.setHint(poiInfo.getName());
+                        viewBinding.endText.setHint(poiInfo.getName());
                     }
                     if (null != startPoi && null != endPoi) {
                         routeLine(mNavigationType, startPoi, endPoi);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.SuggestionCity;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.torlelia.net.net.util.PublicUtil;
 import com.caltano.torlelia.MyApplication;
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         super.onResume();
 
         LinearLayout adLinearLayout = findViewById(R.id.adLinearLayout);
-        adControl.showAd(adLinearLayout, this);
+        adControl.addBannerAd(adLinearLayout, this);
 
     }
 
@@ -709,7 +709,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
     @Override
     public void setPoiEnd(PoiModel poiInfo)
     {
-        b_2.l("setPoiEnd");
+        LogUtils.d("setPoiEnd");
         route(0, poiInfo);
     }
 

@@ -45,7 +45,7 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding, Base
     @Override
     protected void onResume() {
         super.onResume();
-        adControl.i(viewBinding.adLinearLayout, this);
+        adControl.addBannerAd(viewBinding.adLinearLayout, this);
     }
 
 

@@ -15,15 +15,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torlelia.net.net.CacheUtils;
 import com.torlelia.net.net.DataResponse;
 import com.torlelia.net.net.PagedList;
 import com.torlelia.net.net.common.vo.StreetView;
 import com.torlelia.net.net.constants.FeatureEnum;
 import com.torlelia.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.caltano.torlelia.dialog.VipDialog;
 import com.caltano.torlelia.adapter.StreetListAdapter;
 import com.caltano.torlelia.base.BaseActivity;
@@ -103,7 +103,7 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
     protected void onResume() {
         super.onResume();
         LinearLayout adView = findViewById(R.id.adLinearLayout);
-        adControl.i(adView, this);
+        adControl.addBannerAd(adView, this);
     }
 
     private void initViews() {
@@ -117,18 +117,18 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
             mTvTitle.setText("全球景点");
         }
         viewBinding.ivSearch.setOnClickListener(this);
-        viewBinding.refreshLayout.I(new e() {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j refreshLayout) {
-                // A pull to refresh restarts from page zero and calls D(true) on the refresh
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // A pull to refresh restarts from page zero and calls setEnableLoadMore(true) on the refresh
                 // layout before reloading.
                 currentPage = 0;
-                viewBinding.refreshLayout.D(true);
+                viewBinding.refreshLayout.setEnableLoadMore(true);
                 requestData();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented even if requestData returns early because a request is
                 // already running, so a skipped call can still move the page forward.
                 currentPage++;
@@ -193,18 +193,18 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
             // load-more.
             if (currentPage == 0) {
                 mAdapter.setStreets(list);
-                viewBinding.refreshLayout.p();
+                viewBinding.refreshLayout.finishRefresh();
             } else {
                 mAdapter.addStreets(list);
-                viewBinding.refreshLayout.m();
+                viewBinding.refreshLayout.finishLoadMore();
             }
         } else {
             if (currentPage == 0) {
-                viewBinding.refreshLayout.p();
+                viewBinding.refreshLayout.finishRefresh();
             } else {
-                viewBinding.refreshLayout.m();
+                viewBinding.refreshLayout.finishLoadMore();
             }
-            f.m(TextUtils.isEmpty(response.getMessage()) ? "数据请求失败" : response.getMessage());
+            ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "数据请求失败" : response.getMessage());
         }
     }
 
@@ -216,15 +216,15 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
         if (currentPage == 0) {
             mAdapter.setStreets(null);
             if (!TextUtils.isEmpty(keyword)) {
-                f.m("没有搜索到街景");
+                ToastUtils.showShort("没有搜索到街景");
             } else {
-                f.m("没有相关街景数据");
+                ToastUtils.showShort("没有相关街景数据");
             }
         } else {
-            f.m("没有更多街景数据");
+            ToastUtils.showShort("没有更多街景数据");
         }
-        viewBinding.refreshLayout.p();
-        viewBinding.refreshLayout.m();
+        viewBinding.refreshLayout.finishRefresh();
+        viewBinding.refreshLayout.finishLoadMore();
     }
 
     @Override

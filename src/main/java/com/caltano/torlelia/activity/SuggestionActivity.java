@@ -35,7 +35,7 @@ public class SuggestionActivity extends BaseActivity<ActivitySuggestionBinding, 
     @Override
     protected void onResume() {
         super.onResume();
-        adControl.i(viewBinding.adLinearLayout, this);
+        adControl.addBannerAd(viewBinding.adLinearLayout, this);
     }
 
     @Override

@@ -15,15 +15,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torlelia.net.net.CacheUtils;
 import com.torlelia.net.net.DataResponse;
 import com.torlelia.net.net.PagedList;
 import com.torlelia.net.net.common.vo.Panorama;
 import com.torlelia.net.net.constants.FeatureEnum;
 import com.torlelia.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.caltano.torlelia.dialog.VipDialog;
 import com.caltano.torlelia.adapter.VRListAdapter;
 import com.caltano.torlelia.base.BaseActivity;
@@ -87,7 +87,7 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
     protected void onResume() {
         super.onResume();
         LinearLayout adView = findViewById(R.id.adLinearLayout);
-        adControl.i(adView, this);
+        adControl.addBannerAd(adView, this);
     }
 
     private void initViews() {
@@ -99,9 +99,9 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
         mTvTitle.setText("VR全景");
 
         viewBinding.ivSearch.setOnClickListener(this);
-        viewBinding.refreshLayout.I(new e() {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh reloads page zero. Load-more requests the current page, which has
                 // already been advanced by the last success.
                 currentPage = 0;
@@ -109,7 +109,7 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
         });
@@ -167,21 +167,21 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
             List<Panorama> list = listData.getContent();
             if (currentPage == 0) {
                 mAdapter.setPanoramas(list);
-                viewBinding.refreshLayout.p();
+                viewBinding.refreshLayout.finishRefresh();
             } else {
                 mAdapter.addPanoramas(list);
-                viewBinding.refreshLayout.m();
+                viewBinding.refreshLayout.finishLoadMore();
             }
             // Advances only on a non-empty success. A failed or empty load-more is retried for the
             // same page next time.
             currentPage++;
         } else {
             if (currentPage == 0) {
-                viewBinding.refreshLayout.p();
+                viewBinding.refreshLayout.finishRefresh();
             } else {
-                viewBinding.refreshLayout.m();
+                viewBinding.refreshLayout.finishLoadMore();
             }
-            f.m(TextUtils.isEmpty(response.getMessage()) ? "数据请求失败" : response.getMessage());
+            ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "数据请求失败" : response.getMessage());
         }
     }
 
@@ -192,17 +192,17 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
         if (currentPage == 0) {
             mAdapter.setPanoramas(null);
             if (!TextUtils.isEmpty(keyword)) {
-                f.m("没有搜索到VR");
+                ToastUtils.showShort("没有搜索到VR");
             } else {
-                f.m("没有相关VR数据");
+                ToastUtils.showShort("没有相关VR数据");
             }
         } else {
-            f.m("没有更多VR数据");
+            ToastUtils.showShort("没有更多VR数据");
         }
         // Both indicators are stopped because the empty result may have come from a refresh or
         // from a load-more.
-        viewBinding.refreshLayout.p();
-        viewBinding.refreshLayout.m();
+        viewBinding.refreshLayout.finishRefresh();
+        viewBinding.refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.StringUtils;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IAgentWebSettings;
@@ -149,10 +149,10 @@ public class WebViewActivity  extends BaseActivity<ActivityWebViewBinding, BaseV
                     //服务器返回的文件类型
 
                     String contentType = connection.getHeaderField("Content-Type");
-                    if (e.a(contentType)) {
+                    if (StringUtils.isEmpty(contentType)) {
                         contentType = connection.getHeaderField("content-type");
                     }
-                    if (e.a(contentType)) {
+                    if (StringUtils.isEmpty(contentType)) {
                         contentType = URLConnection.guessContentTypeFromStream(is);
                     }
                     Map<String, String> header = new HashMap<>();

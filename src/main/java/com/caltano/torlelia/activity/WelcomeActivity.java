@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.i.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.torlelia.ad.AdManager;
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         String appName = PublicUtil.getAppName(this);
         viewBinding.txtAppName.setText(appName);
         int icon = PublicUtil.getIconDrawable(this);
@@ -111,9 +111,9 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
             // 权限初始化
             if (CacheUtils.isCanRequestPermission()){
                 RxPermissions rxPermissions = new RxPermissions(this);
-                b_2 subscribe = rxPermissions.n("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                        .r(this::onPermissionResult);
-                getCompositeDisposable().a(subscribe);
+                Disposable subscribe = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                        .subscribe(this::onPermissionResult);
+                getCompositeDisposable().add(subscribe);
             }else {
                 initAll();
             }
@@ -136,16 +136,16 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
                     // 权限初始化
                     if (CacheUtils.isCanRequestPermission()){
                         RxPermissions rxPermissions = new RxPermissions(WelcomeActivity.this);
-                        b_2 subscribe = rxPermissions.n("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                                .r(WelcomeActivity.this::onPermissionResult);
-                        getCompositeDisposable().a(subscribe);
+                        Disposable subscribe = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                                .subscribe(WelcomeActivity.this::onPermissionResult);
+                        getCompositeDisposable().add(subscribe);
                     }else {
                         initAll();
                     }
                 }
 
                 @Override
-                public void onDisagree() {
+                public void onRefuse() {
                     finish();
                 }
             });
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
     }
 
     private void jumpDelay() {
-        AdManager.hasGivenGoodReview = (mSettings = WelcomeActivity.this.getSharedPreferences("userinfo",
+        AdManager.hasGivenPraise = (mSettings = WelcomeActivity.this.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE)).getBoolean("ISGiveHaoping", false);
 
         if (handler != null){
@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
         if (handler != null){
             handler.sendEmptyMessageDelayed(1, 7 * 1000);
         }
-        MyApplication.getInstance().initSdk();
+        MyApplication.getInstance().initMapSdk();
         // 初始化 bugly
         CrashReport.initCrashReport(getApplicationContext(), "", false);
         autoLogin();
@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
             if (failCount > 3) {
                 jumpDelay();
             } else {
-                AdManager.showSplashAd(WelcomeActivity.this, viewBinding.adsRl, null, listener);
+                AdManager.showSplash(WelcomeActivity.this, viewBinding.adsRl, null, listener);
             }
         }
 
@@ -255,7 +255,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
                     public void run() {
                         // 是否显示开屏广告
                         if (AdConfig.isSplashAdEnabled()) {
-                            AdManager.showSplashAd(WelcomeActivity.this, viewBinding.adsRl, null, listener);
+                            AdManager.showSplash(WelcomeActivity.this, viewBinding.adsRl, null, listener);
                         } else {
                             jumpDelay();
                         }
@@ -269,7 +269,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null){
             handler.removeMessages(1);
             handler.removeCallbacksAndMessages(null);

@@ -76,8 +76,8 @@ public class PoiResultAdapter extends BaseListAdapter<PoiModel> {
             } else {
                 textInfo.setVisibility(View.GONE);
             }
-        } else if (MyApplication.location != null && (bean.getTypePoi() != TypePoi.BUS_LINE && bean.getTypePoi() != TypePoi.SUBWAY_LINE)) {
-            LatLng ll1 = new LatLng(MyApplication.location.getLatitude(), MyApplication.location.getLongitude());
+        } else if (MyApplication.currentLocation != null && (bean.getTypePoi() != TypePoi.BUS_LINE && bean.getTypePoi() != TypePoi.SUBWAY_LINE)) {
+            LatLng ll1 = new LatLng(MyApplication.currentLocation.getLatitude(), MyApplication.currentLocation.getLongitude());
             LatLng ll2 = new LatLng(bean.getLatitude(), bean.getLongitude());
             double distance = DistanceUtil.getDistance(ll1, ll2);
             int dis = (int) distance;
@@ -140,7 +140,7 @@ public class PoiResultAdapter extends BaseListAdapter<PoiModel> {
                 textView.setTextSize(PublicUtil.dip2Px(context, 4));
                 textView.setMaxLines(1);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextColor(context.getResources().getColor(com.just.agentweb.R.color.white));
+                textView.setTextColor(context.getResources().getColor(R.color.white));
                 textView.setBackground(context.getResources().getDrawable(R.drawable.blue_selector));
                 llContainer.addView(textView);
             }

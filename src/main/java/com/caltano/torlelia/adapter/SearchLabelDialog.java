@@ -78,7 +78,7 @@ public class SearchLabelDialog extends BaseDialog implements View.OnClickListene
 
     private void initLabels() {
         // Label texts come from a string array resource, listed in the grid in array order.
-        SearchLabelItemAdapter adapter = new SearchLabelItemAdapter(mContext, Arrays.asList(mContext.getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait)));
+        SearchLabelItemAdapter adapter = new SearchLabelItemAdapter(mContext, Arrays.asList(mContext.getResources().getStringArray(R.array.search_labels)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         labelList.setLayoutManager(gridLayoutManager);
         labelList.setAdapter(adapter);

@@ -76,8 +76,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            // Width is 90% of the value from d_2.b(); for 1080 that gives 972 pixels.
-            lp.width = (int) (com.blankj.utilcode.util.d_2.b() * 0.9);
+            // Width is 90% of the value from ScreenUtils.getScreenWidth(); for 1080 that gives 972 pixels.
+            lp.width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.9);
             lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }

@@ -53,9 +53,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            // Fills the screen size reported by d_2, anchored to the top.
-            lp.width = com.blankj.utilcode.util.d_2.b();
-            lp.height = com.blankj.utilcode.util.d_2.a();
+            // Fills the screen size reported by ScreenUtils, anchored to the top.
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            lp.height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
             window.setAttributes(lp);
         }
 

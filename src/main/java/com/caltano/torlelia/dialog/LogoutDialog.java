@@ -51,8 +51,8 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            // 95% of the d_2.b() width; for 1080 that gives 1026 pixels.
-            lp.width = (int) (com.blankj.utilcode.util.d_2.b() * 0.95);
+            // 95% of the ScreenUtils.getScreenWidth() width; for 1080 that gives 1026 pixels.
+            lp.width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.95);
             window.setAttributes(lp);
         }
 

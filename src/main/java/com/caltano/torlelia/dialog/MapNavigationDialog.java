@@ -53,9 +53,9 @@ public class MapNavigationDialog extends BaseDialog implements View.OnClickListe
             lp = window.getAttributes();
         }
         if (lp != null) {
-            // Full width of the d_2.b() value with no height set, so the layout's own height
+            // Full width of the ScreenUtils.getScreenWidth() value with no height set, so the layout's own height
             // applies.
-            lp.width = com.blankj.utilcode.util.d_2.b();
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             window.setAttributes(lp);
         }
 

@@ -54,9 +54,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            lp.width = com.blankj.utilcode.util.d_2.b();
-            // Height is the d_2.a() value minus 50dp, converted to pixels for this context.
-            lp.height = com.blankj.utilcode.util.d_2.a() - PublicUtil.dip2Px(context5, 50.0F);
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            // Height is the ScreenUtils.getScreenHeight() value minus 50dp, converted to pixels for this context.
+            lp.height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - PublicUtil.dip2Px(context5, 50.0F);
             window.setAttributes(lp);
         }
 

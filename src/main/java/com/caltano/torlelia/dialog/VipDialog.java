@@ -38,7 +38,7 @@ public class VipDialog extends BaseDialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            lp.width = (int) (com.blankj.utilcode.util.d_2.b() * 0.85);
+            lp.width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.85);
             window.setAttributes(lp);
         }
 

@@ -37,8 +37,8 @@ public class ZoomVipDialog extends BaseDialog implements View.OnClickListener {
             lp = window.getAttributes();
         }
         if (lp != null) {
-            // 85% of the d_2.b() width; for 1080 that gives 918 pixels.
-            lp.width = (int) (com.blankj.utilcode.util.d_2.b() * 0.85);
+            // 85% of the ScreenUtils.getScreenWidth() width; for 1080 that gives 918 pixels.
+            lp.width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.85);
             window.setAttributes(lp);
         }
 

@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
 
         aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
 
-        viewBinding.tvAppName.setText(PublicUtil.getAppName(MyApplication.getAppContext()));
+        viewBinding.tvAppName.setText(PublicUtil.getAppName(MyApplication.getContext()));
     }
 
 
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
 
     public void requestLocation() {
 //        再次请求一次定位
-        com.blankj.utilcode.util.b_2.l("requestLocation");
+        com.blankj.utilcode.util.LogUtils.d("requestLocation");
         // Makes the next location callback move the camera once.
         locating = true;
         //重新设置定位方式
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
 
     @Override
     public void onCameraChangeFinish(CameraPosition position) {
-        com.blankj.utilcode.util.b_2.l("onCameraChangeFinish = " + position.zoom);
+        com.blankj.utilcode.util.LogUtils.d("onCameraChangeFinish = " + position.zoom);
         // Above level 17, users who lack the MAP_VR entitlement are zoomed back out to 14 and
         // shown the upgrade dialog.
         if (position.zoom > 17) {
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
                 needInitialZoom = false;
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(8.95f)); //首次定位
             }
-            com.blankj.utilcode.util.b_2.l("onMyLocationChange");
+            com.blankj.utilcode.util.LogUtils.d("onMyLocationChange");
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude()))); // 设置当前地图显示为当前位置
         }
     }

@@ -70,7 +70,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
      * Coordinates are passed through arguments. isAMapLatLng tells initParam whether they must be
      * converted from Baidu coordinates; it defaults to true when absent.
      */
-    public static MarkerStreetViewFragment y(PoiModel poiBean, boolean isAMapLatLng) {
+    public static MarkerStreetViewFragment newInstance(PoiModel poiBean, boolean isAMapLatLng) {
         MarkerStreetViewFragment poiStreetViewFragment = new MarkerStreetViewFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("poiBean", poiBean);
@@ -94,7 +94,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        binding.mapView.onSaveInstanceState(outState);
+        viewBinding.mapView.onSaveInstanceState(outState);
     }
     @Override
     public int initContentView(LayoutInflater var1, @Nullable ViewGroup var2, @Nullable Bundle var3) {
@@ -114,7 +114,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
             // A zero latitude or longitude is treated as "no location". The panorama entry is
             // hidden and a notice is shown, but setup still continues with those values.
             if (latitude == 0 || longitude == 0) {
-                binding.panoramaInclude.setVisibility(View.INVISIBLE);
+                viewBinding.panoramaInclude.setVisibility(View.INVISIBLE);
                 showAlertDialog("", "抱歉，没有查到该位置的地理信息", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -152,21 +152,21 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         // Registering here is paired with unregistering in onDestroy. The panorama result posted
         // from the background thread needs this registration to arrive.
         EventBus.getDefault().register(this);
-        baiduMap = binding.mapView.getMap();
-        binding.ivBack.setOnClickListener(this);
-        binding.btnLocation.setOnClickListener(this);
-        binding.cardGoThere.setOnClickListener(this);
-        binding.ivMapType.setOnClickListener(this);
-        binding.ivZoomIn.setOnClickListener(this);
-        binding.ivZoomOut.setOnClickListener(this);
-        binding.panoramaInclude.setOnClickListener(this);
+        baiduMap = viewBinding.mapView.getMap();
+        viewBinding.ivBack.setOnClickListener(this);
+        viewBinding.btnLocation.setOnClickListener(this);
+        viewBinding.cardGoThere.setOnClickListener(this);
+        viewBinding.ivMapType.setOnClickListener(this);
+        viewBinding.ivZoomIn.setOnClickListener(this);
+        viewBinding.ivZoomOut.setOnClickListener(this);
+        viewBinding.panoramaInclude.setOnClickListener(this);
     }
 
     public void initLocationSdk() {
-        LogUtils.l("initLocationSdk");
+        LogUtils.d("initLocationSdk");
         orientationHelper = new OrientationSensor(getActivity());
         orientationHelper.setOnOrientationListener(this);
-        binding.mapView.showZoomControls(false);
+        viewBinding.mapView.showZoomControls(false);
         // 设置为卫星图
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
         baiduMap.setOnMapStatusChangeListener(mapStatusListener);
@@ -185,7 +185,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         // The dialog is built once and reused. Repeated zoom limits while it is open do not stack
         // more dialogs.
         if (loadingDialog3 == null) {
-            loadingDialog3 = new ZoomVipDialog(binding.mapView.getContext());
+            loadingDialog3 = new ZoomVipDialog(viewBinding.mapView.getContext());
         }
         if (loadingDialog3.isShowing()) {
             return;
@@ -195,8 +195,8 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     @Override
     protected void initViewObservable() {
         if (poiModel != null) {
-            binding.title.setText(poiModel.getName());
-            binding.tvStreetAddress.setText(poiModel.getAddress());
+            viewBinding.title.setText(poiModel.getName());
+            viewBinding.tvStreetAddress.setText(poiModel.getAddress());
         }
         initLocationSdk();
         requestPanoramaInfo();
@@ -206,15 +206,15 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                LogUtils.l("mLnt = " + longitude + ", mLat = " + latitude);
+                LogUtils.d("mLnt = " + longitude + ", mLat = " + latitude);
                 PanoramaRequest panoramaRequest = PanoramaRequest.getInstance(getContext());
                 // The panorama query takes longitude first, then latitude. It runs on a network
                 // thread, so the result reaches the UI only through the posted event.
                 BaiduPanoData panoramaInfoByLatLon = panoramaRequest.getPanoramaInfoByLatLon(longitude, latitude);
                 if (panoramaInfoByLatLon.hasStreetPano()) {
-                    LogUtils.l("有街景 = " + panoramaInfoByLatLon.toString());
+                    LogUtils.d("有街景 = " + panoramaInfoByLatLon.toString());
                 } else {
-                    LogUtils.l("无街景");
+                    LogUtils.d("无街景");
                 }
 
                 PanoramaEvent panoramaEvent = new PanoramaEvent();
@@ -270,7 +270,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     }
 
     private void updatePanoramaVisibility(PanoramaEvent event) {
-        binding.panoramaInclude.setVisibility(event.success ? View.VISIBLE: View.INVISIBLE);
+        viewBinding.panoramaInclude.setVisibility(event.success ? View.VISIBLE: View.INVISIBLE);
     }
 
     BaiduMap.OnMapStatusChangeListener mapStatusListener = new BaiduMap.OnMapStatusChangeListener() {
@@ -286,7 +286,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
 
         @Override
         public void onMapStatusChangeFinish(MapStatus map) {
-            LogUtils.l("map.zoom = "+map.zoom);
+            LogUtils.d("map.zoom = "+map.zoom);
             // 未开通会员时限制放大级别
             if (map.zoom > 18) {
                 try {
@@ -323,7 +323,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     }
     @Override
     public void onResume() {
-        binding.mapView.onResume();
+        viewBinding.mapView.onResume();
         baiduMap.setMyLocationEnabled(true);
         hideZoomControls();
         // orientationHelper is created in initLocationSdk, which is reached from
@@ -334,7 +334,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
 
     @Override
     public void onPause() {
-        binding.mapView.onPause();
+        viewBinding.mapView.onPause();
         baiduMap.setMyLocationEnabled(false);
         orientationHelper.stop();
         super.onPause();
@@ -362,11 +362,11 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     private void hideZoomControls() {
         // This assumes the map view's built-in control sits at child index 1. It is hidden only if
         // that child is an ImageView or ZoomControls.
-        View v = binding.mapView.getChildAt(1);
+        View v = viewBinding.mapView.getChildAt(1);
         if (v != null && (v instanceof ImageView || v instanceof ZoomControls)) {
             v.setVisibility(View.INVISIBLE);
         }
-        binding.mapView.showZoomControls(false);
+        viewBinding.mapView.showZoomControls(false);
     }
 
     private void onMapLoadedExtra() {
@@ -383,7 +383,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
                 // A non-world POI opens route search from the shared current location. A world POI
                 // goes to the external navigation dialog instead.
                 if (!poiModel.isWorld()) {
-                    RouteSearchActivity.startIntent(getActivity(), MyApplication.myLocation, poiModel, null);
+                    RouteSearchActivity.startIntent(getActivity(), MyApplication.currentLocation, poiModel, null);
                 } else {
                     MapNavigationDialog navigationDialog = new MapNavigationDialog(getActivity());
                     navigationDialog.setPoi(poiModel);
@@ -421,7 +421,7 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
                     if(null != desLatLng) {
                         BaiduStreetActivity.startMe(getContext(), desLatLng.latitude, desLatLng.longitude);
                     } else {
-                        ToastUtils.m("坐标转换失败");
+                        ToastUtils.showShort("坐标转换失败");
                     }
                 } else {
                     VipDialog vipDialog = new VipDialog(getActivity());
@@ -456,14 +456,14 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         if (location == null) {
             return;
         }
-        if(null == binding.mapView){
+        if(null == viewBinding.mapView){
             return;
         }
         // The shared location is updated on every non-null fix, even ones rejected below. The
         // route search screen is started with this object.
-        MyApplication.myLocation.setLongitude(location.getLongitude());
-        MyApplication.myLocation.setLatitude(location.getLatitude());
-        MyApplication.myLocation.setName("我的位置");
+        MyApplication.currentLocation.setLongitude(location.getLongitude());
+        MyApplication.currentLocation.setLatitude(location.getLatitude());
+        MyApplication.currentLocation.setName("我的位置");
         // A fix is used only on the first fix or after the location button was pressed. Both flags
         // are cleared once a valid fix has moved the map.
         if (initialZoomPending || locateRequested) {
@@ -471,10 +471,10 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
             // set, so the next fix is tried again.
             if (location.getLatitude() == 0 || location.getLongitude() == 0 || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
                 // 解析失败
-                LogUtils.l("无法获取位置 : location = "+location.toString());
+                LogUtils.d("无法获取位置 : location = "+location.toString());
                 return;
             }
-            moveToPoi(MyApplication.myLocation);
+            moveToPoi(MyApplication.currentLocation);
             // Only accepted fixes are stored in NavigationPrefs.
             NavigationPrefs.setLatitude(location.getLatitude());
             NavigationPrefs.setLongitude(location.getLongitude());
@@ -507,8 +507,8 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         if(loadingDialog3 != null && loadingDialog3.isShowing()) {
             loadingDialog3.dismiss();
         }
-        if(binding.mapView != null) {
-            binding.mapView.onDestroy();
+        if(viewBinding.mapView != null) {
+            viewBinding.mapView.onDestroy();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.NaviLatLng;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
 
 /**
@@ -44,7 +44,7 @@ public class WalkRouteActivity extends MapBaseActivity {
     @Override
     public void onInitNaviSuccess() {
         super.onInitNaviSuccess();
-        b_2.l("onInitNaviSuccess");
+        LogUtils.d("onInitNaviSuccess");
         // Calculation must wait for init; calling it earlier would run against an uninitialised
         // navigator.
         mapNavi.calculateWalkRoute(st, et);
@@ -53,7 +53,7 @@ public class WalkRouteActivity extends MapBaseActivity {
     @Override
     public void onCalculateRouteSuccess(int[] ids) {
         super.onCalculateRouteSuccess(ids);
-        b_2.l("onCalculateRouteSuccess");
+        LogUtils.d("onCalculateRouteSuccess");
         // Starts real GPS guidance rather than simulated guidance.
         mapNavi.startNavi(NaviType.GPS);
     }

@@ -17,20 +17,20 @@ import org.greenrobot.eventbus.EventBus;
 public class HttpRequester {
 
     private HttpRequester() {
-        new com.google.gson.e();
+        new com.google.gson.Gson();
     }
 
     private OkHttpClient buildHttpClient() {
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
         // Each request builds a new client with the three 40-second timeouts.
-        mBuilder.c(40, TimeUnit.SECONDS);
-        mBuilder.e(40, TimeUnit.SECONDS);
-        mBuilder.f(40, TimeUnit.SECONDS);
-        return mBuilder.b();
+        mBuilder.connectTimeout(40, TimeUnit.SECONDS);
+        mBuilder.readTimeout(40, TimeUnit.SECONDS);
+        mBuilder.writeTimeout(40, TimeUnit.SECONDS);
+        return mBuilder.build();
     }
 
     private Headers createHeaders() {
-        Headers mHeaders = new Headers.Builder().e();
+        Headers mHeaders = new Headers.Builder().build();
         return mHeaders;
     }
 
@@ -42,9 +42,9 @@ public class HttpRequester {
         // The client is rebuilt for every call instead of being shared.
         OkHttpClient okHttpClient = buildHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.h(url);
+        builder.url(url);
         builder.headers(createHeaders());
-        Request request = builder.b();
+        Request request = builder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -57,21 +57,21 @@ public class HttpRequester {
             public void onResponse(Call call, Response response) {
                 try {
                     // A non-successful status posts the event without setting result or success.
-                    if (response.j()) {
-                        String result = response.b().k();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         event.result = result;
                         event.success = true;
                     }
                     // Posted from OkHttp's callback thread; subscribers that touch the UI must
                     // switch threads themselves.
-                    EventBus.c().l(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     postEvent();
                 }
             }
 
             private void postEvent() {
-                EventBus.c().l(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

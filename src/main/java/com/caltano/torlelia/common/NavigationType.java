@@ -1,0 +1,34 @@
+package com.caltano.torlelia.common;
+
+/**
+ * Travel mode of a route. getInt() is the value stored in the "routeType" preference; DRIVE is 0,
+ * the preference's default.
+ */
+public enum NavigationType {
+    DRIVE(0),
+    BUS(1),
+    WALK(2),
+    BIKE(3);
+
+    private final int value;
+
+    NavigationType(int value) {
+        this.value = value;
+    }
+
+    public int getInt() {
+        return value;
+    }
+
+    /**
+     * Maps a stored value back to its type; unknown values give DRIVE.
+     */
+    public static NavigationType fromInt(int value) {
+        for (NavigationType type : values()) {
+            if (type.value == value) {
+                return type;
+            }
+        }
+        return DRIVE;
+    }
+}

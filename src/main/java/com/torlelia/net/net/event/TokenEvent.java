@@ -1,0 +1,7 @@
+package com.torlelia.net.net.event;
+
+/**
+ * Posted when the backend reports that the sent login token has expired.
+ */
+public class TokenEvent {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Tencent GDT ad SDK's com.qq.e.ads.splash.SplashADListener (4.x generation), the
+// callbacks AdManager implements.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError adError);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}
