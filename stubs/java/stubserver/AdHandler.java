@@ -55,6 +55,15 @@ public class AdHandler implements HttpHandler {
             + "\"packageName\":\"\""
             + "}]";
 
+    private static volatile String config;
+
+    /**
+     * Serves json as the ad/config reply from now on (a test's own switches); null serves AD_CONFIG.
+     */
+    public static void setConfig(String json) {
+        config = json;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
@@ -62,7 +71,7 @@ public class AdHandler implements HttpHandler {
             if (!"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 405, "text/plain; charset=utf-8", "method not allowed".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/ad/config")) {
-                sendJson(exchange, AD_CONFIG);
+                sendJson(exchange, config != null ? config : AD_CONFIG);
             } else if (path.endsWith("/ad/public")) {
                 sendJson(exchange, PUBLIC_CONFIG);
             } else if (path.endsWith("/ad/self")) {

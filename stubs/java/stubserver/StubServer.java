@@ -1,6 +1,8 @@
 // Stand-in for the servers the app talks to: the maker's account/pay/content backend (library
-// com.torlelia.net, paths "api/..."), Baidu's street-view id lookup (host sv.map.baidu.com, qt=qsdata)
-// and Baidu's place suggestion (host api.map.baidu.com, /place/v2/suggestion). Paths under "ad/" are
+// com.torlelia.net, paths "api/..."), Baidu's street-view id lookup (host sv.map.baidu.com, qt=qsdata;
+// the Baidu panorama stand-in asks it too whether a panorama is near a point)
+// and Baidu's place suggestion (host api.map.baidu.com, /place/v2/suggestion), and the Google street-view
+// server (host streetview.invalid, the street-view web page's requests). Paths under "ad/" are
 // delegated to stubserver.AdHandler (the maker's ad-config server). Its data is read from the file
 // system: stubs/data/stubserver-data.json relative to the project root (Maven's working directory).
 package stubserver;
@@ -164,6 +166,11 @@ public class StubServer {
         return true;
     }
 
+    /** Every token handed out so far expires: the next request with one gets code 401. */
+    public synchronized void expireTokens() {
+        tokens.clear();
+    }
+
     /** Number of the last confirmed order, or null. */
     public synchronized String lastOrderNo() {
         return lastOrderNo;
@@ -192,6 +199,10 @@ public class StubServer {
                 } else {
                     send(ex, 404, baiduError("no such Baidu service in the stand-in"));
                 }
+            } else if ("streetview.invalid".equals(host)) {
+                // The street-view server named by ad/public's googlestreetip: the web page's
+                // requests to it, fetched by the app's interception, get a small reply.
+                send(ex, 200, reply(CODE_OK, path, null));
             } else if (!isLocal(host)) {
                 send(ex, 502, baiduError("the stand-in does not serve host " + host));
             } else if (path.startsWith("/ad/")) {

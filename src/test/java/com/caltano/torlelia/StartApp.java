@@ -67,7 +67,12 @@ public class StartApp {
             privacy.findViewById(R.id.btOpen).performClick();
         }
         Intent next = runUntilStarted(welcome.get(), 200);
-        return next == null ? null : Robolectric.buildActivity(MainActivity.class, next).setup();
+        if (next == null) {
+            return null;
+        }
+        // WelcomeActivity finished itself when it moved on; Android would now destroy it.
+        welcome.pause().stop().destroy();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Runs the main looper (and lets background threads work) until the activity starts another. */

@@ -181,6 +181,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         {
             searchType = SearchType.CITY;
         }
+        // The box's last state comes back; checked, it searches nearby as a click on it does.
+        viewBinding.nearbyCheckBox.setChecked(NearbyPrefs.isNearbyChecked());
+        if (viewBinding.nearbyCheckBox.isChecked())
+        {
+            searchType = SearchType.NEARBY;
+        }
 
         if (searchType == SearchType.CITY)
         {
@@ -280,6 +286,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
             if (searchHistoryAdapter == null)
             {
                 searchHistoryAdapter = new SearchHistoryAdapter(SearchActivity.this, (List) null);
+                searchHistoryAdapter.setOnSearchHistoryDeleteListener(SearchActivity.this);
                 viewBinding.historyList.setAdapter(searchHistoryAdapter);
             } else
             {
@@ -548,6 +555,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
 
     private void showHistoryView()
     {
+        getHistoryKeyword();
         viewBinding.resultList.setVisibility(View.GONE);
         viewBinding.historyContainer.setVisibility(View.VISIBLE);
         if (searchHistoryAdapter != null && searchHistoryAdapter.getCount() > 0)
@@ -672,6 +680,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
                 viewBinding.resultList.setCanLoad(false);
                 viewBinding.resultList.setVisibility(View.GONE);
                 viewBinding.historyContainer.setVisibility(View.VISIBLE);
+                getHistoryKeyword();
                 if (searchHistoryAdapter != null && searchHistoryAdapter.getCount() > 0)
                 {
                     viewBinding.historyLayout.setVisibility(View.VISIBLE);

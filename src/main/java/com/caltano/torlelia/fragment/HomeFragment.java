@@ -459,6 +459,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
 
     @Override
     public void onDestroyView() {
+        viewBinding.mapView.onDestroy();
         super.onDestroyView();
         // The dialog is dismissed with the view so that it does not outlive its window.
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {

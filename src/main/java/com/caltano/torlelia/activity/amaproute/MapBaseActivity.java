@@ -48,6 +48,15 @@ public class MapBaseActivity extends BaseActivity<ActivityBasicNaviBinding, MapB
     private TtsSpeaker ttsSpeaker;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The navigation view gets AMapNavi while the layout is inflated (in super.onCreate), and
+        // the SDK refuses it before the privacy calls, leaving the view without its engine.
+        MapsInitializer.updatePrivacyShow(getApplicationContext(), true, true);
+        MapsInitializer.updatePrivacyAgree(getApplicationContext(), true);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_basic_navi;
     }
@@ -72,9 +81,7 @@ public class MapBaseActivity extends BaseActivity<ActivityBasicNaviBinding, MapB
             finish();
             return;
         }
-        // The navigation SDK refuses to start before the privacy calls, with a checked exception.
-        MapsInitializer.updatePrivacyShow(getApplicationContext(), true, true);
-        MapsInitializer.updatePrivacyAgree(getApplicationContext(), true);
+        // The privacy calls ran in onCreate; the SDK would throw otherwise.
         try {
             mapNavi = AMapNavi.getInstance(getApplicationContext());
         } catch (AMapException e) {
