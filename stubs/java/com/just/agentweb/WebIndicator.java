@@ -25,10 +25,6 @@ class WebIndicator extends View {
         invalidate();
     }
 
-    int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -31,10 +31,6 @@ public class BaiduPanoData {
         return pid;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     @Override
     public String toString() {
         return "BaiduPanoData{pid=" + pid + ", x=" + x + ", y=" + y + ", errorCode=" + errorCode + "}";

@@ -22,8 +22,6 @@ public class BaiduMap {
     private static final float DEFAULT_ZOOM = 12f;
 
     public interface OnMapStatusChangeListener {
-        /** The change was made by a gesture on the map. */
-        int REASON_GESTURE = 1;
         /** The change was made by a control of the map (for example its zoom buttons). */
         int REASON_API_ANIMATION = 2;
         /** The change was made by the app through setMapStatus / animateMapStatus. */
@@ -118,22 +116,9 @@ public class BaiduMap {
         this.myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /**
-     * Sets the point of the location layer. In FOLLOWING or COMPASS mode, with the layer enabled,
-     * the map centres on it.
-     */
+    /** Sets the point of the location layer. */
     public void setMyLocationData(MyLocationData data) {
         this.locationData = data;
-        if (data != null && myLocationEnabled && locationConfiguration != null
-                && locationConfiguration.locationMode != MyLocationConfiguration.LocationMode.NORMAL) {
-            applyStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                    .target(new LatLng(data.latitude, data.longitude)).build()),
-                    OnMapStatusChangeListener.REASON_API_ANIMATION);
-        }
     }
 
     public MyLocationData getLocationData() {
@@ -142,10 +127,6 @@ public class BaiduMap {
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
         this.locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     /** Puts the overlay described by the options on the map and returns it. */
@@ -157,17 +138,6 @@ public class BaiduMap {
         overlay.map = this;
         overlays.add(overlay);
         return overlay;
-    }
-
-    /** Every marker currently on the map, in the order they were added. */
-    public List<Marker> getMarkers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
     }
 
     void removeOverlay(Overlay overlay) {

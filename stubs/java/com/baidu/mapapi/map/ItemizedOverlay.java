@@ -9,9 +9,7 @@ import java.util.List;
 
 public class ItemizedOverlay {
 
-    private final Drawable defaultMarker;
     private final MapView mapView;
-    private final List<OverlayOptions> items = new ArrayList<>();
     private final List<Overlay> overlays = new ArrayList<>();
 
     /**
@@ -19,7 +17,6 @@ public class ItemizedOverlay {
      * @param mapView       the view whose map shows the items; null keeps them off any map
      */
     public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-        this.defaultMarker = defaultMarker;
         this.mapView = mapView;
     }
 
@@ -27,7 +24,6 @@ public class ItemizedOverlay {
         if (item == null) {
             return;
         }
-        items.add(item);
         if (mapView != null) {
             overlays.add(mapView.getMap().addOverlay(item));
         }
@@ -39,14 +35,5 @@ public class ItemizedOverlay {
             overlay.remove();
         }
         overlays.clear();
-        items.clear();
-    }
-
-    public List<OverlayOptions> getAllItem() {
-        return new ArrayList<>(items);
-    }
-
-    public Drawable getDefaultMarker() {
-        return defaultMarker;
     }
 }

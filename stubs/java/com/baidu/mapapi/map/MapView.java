@@ -25,10 +25,6 @@ public class MapView extends FrameLayout {
     private boolean resumed;
     private boolean destroyed;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);
@@ -79,14 +75,6 @@ public class MapView extends FrameLayout {
         destroyed = true;
         map.clear();
         map.setOnMapStatusChangeListener(null);
-    }
-
-    public boolean isResumed() {
-        return resumed;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     void onMapTypeChanged(int type) {

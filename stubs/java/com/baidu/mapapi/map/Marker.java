@@ -12,12 +12,4 @@ public final class Marker extends Overlay {
         this.position = position;
         this.icon = icon;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

@@ -25,14 +25,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     @Override
     Overlay createOverlay() {
         return new Marker(position, icon);

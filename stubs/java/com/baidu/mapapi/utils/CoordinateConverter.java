@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK (not served by any registry): converts a point between
 // coordinate systems with real arithmetic. COMMON (GCJ-02, the system of AMap and of this app)
-// converts to Baidu's BD09LL; BD09LL converts back to GCJ-02.
+// converts to Baidu's BD09LL.
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,9 +10,7 @@ public class CoordinateConverter {
 
     public enum CoordType {
         /** GCJ-02, used by AMap, Tencent and Google China maps; converts to BD09LL. */
-        COMMON,
-        /** Baidu latitude/longitude; converts to GCJ-02. */
-        BD09LL
+        COMMON
     }
 
     private CoordType from;
@@ -36,8 +34,6 @@ public class CoordinateConverter {
         switch (from) {
             case COMMON:
                 return CoordTrans.gcjToBd09(coord);
-            case BD09LL:
-                return CoordTrans.bd09ToGcj(coord);
             default:
                 return null;
         }

@@ -24,10 +24,6 @@ public class BannerView extends ViewPager {
     private final List<BannerItem> entries = new ArrayList<>();
     private PointIndicatorView indicatorView;
 
-    public BannerView(Context context) {
-        this(context, null);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(new BannerAdapter());
@@ -62,11 +58,6 @@ public class BannerView extends ViewPager {
         getAdapter().notifyDataSetChanged();
         setCurrentItem(0, false);
         updateIndicator();
-    }
-
-    /** The items shown, in page order. */
-    public List<BannerItem> getEntries() {
-        return new ArrayList<>(entries);
     }
 
     public void setIndicatorView(PointIndicatorView indicator) {

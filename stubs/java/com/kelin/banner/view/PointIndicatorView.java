@@ -22,10 +22,6 @@ public class PointIndicatorView extends View {
     private int totalCount;
     private int selectedPosition;
 
-    public PointIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PointIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -43,20 +39,12 @@ public class PointIndicatorView extends View {
         invalidate();
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setSelectedPosition(int position) {
         if (position < 0 || position >= totalCount) {
             return;
         }
         selectedPosition = position;
         invalidate();
-    }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
     }
 
     @Override

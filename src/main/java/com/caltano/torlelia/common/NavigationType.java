@@ -19,16 +19,4 @@ public enum NavigationType {
     public int getInt() {
         return value;
     }
-
-    /**
-     * Maps a stored value back to its type; unknown values give DRIVE.
-     */
-    public static NavigationType fromInt(int value) {
-        for (NavigationType type : values()) {
-            if (type.value == value) {
-                return type;
-            }
-        }
-        return DRIVE;
-    }
 }

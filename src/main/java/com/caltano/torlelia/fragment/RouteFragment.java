@@ -326,18 +326,6 @@ public class RouteFragment extends BaseFragment<FragmentRouteBinding, BaseViewMo
         }
     }
 
-    public NavigationType getNavigationType() {
-        return mNavigationType;
-    }
-
-    public PoiModel getStartPoi() {
-        return startPoi;
-    }
-
-    public PoiModel getEndPoi() {
-        return endPoi;
-    }
-
     /**
      * Mode buttons: the type is stored as "routeType" and the activity's mode follows, then the
      * route is planned again for the new type.

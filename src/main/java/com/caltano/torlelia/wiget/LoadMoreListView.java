@@ -29,18 +29,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private boolean loading = false;
     private View footerContent;
 
-    public LoadMoreListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public LoadMoreListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

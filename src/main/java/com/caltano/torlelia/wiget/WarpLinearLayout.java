@@ -15,10 +15,6 @@ public class WarpLinearLayout extends ViewGroup {
     private int horizontalSpacing;
     private int verticalSpacing;
 
-    public WarpLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public WarpLinearLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,11 +15,6 @@ public class ADBean {
     public String name;
 
     /**
-     * One-line description.
-     */
-    public String desc;
-
-    /**
      * Icon image.
      */
     public String icon;
@@ -38,9 +33,4 @@ public class ADBean {
      * Package of the advertised app; when it is installed, a click launches it.
      */
     public String packageName;
-
-    @Override
-    public String toString() {
-        return "ADBean{name='" + name + "', packageName='" + packageName + "'}";
-    }
 }

@@ -167,7 +167,6 @@ public class CacheUtils {
         }
         LoginVO vo = getLoginData();
         vo.setToken(null);
-        vo.setUserId(null);
         vo.setUserName(null);
         vo.setUserFeatures(new ArrayList<UserFeatureVO>());
         setLoginData(vo);

@@ -3,7 +3,6 @@
 package com.baidu.mapsdkplatform.comapi.map;
 
 import android.os.Handler;
-import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,22 +46,5 @@ public class MessageCenter {
                 }
             }
         }
-    }
-
-    /**
-     * Sends message what (with arg1, arg2) to every handler registered for it, each on its own
-     * looper. Returns how many handlers it was sent to.
-     */
-    public static int sendMessage(int what, int arg1, int arg2) {
-        List<Handler> targets;
-        synchronized (HANDLERS) {
-            List<Handler> list = HANDLERS.get(what);
-            targets = list == null ? new ArrayList<Handler>() : new ArrayList<>(list);
-        }
-        for (Handler handler : targets) {
-            Message message = handler.obtainMessage(what, arg1, arg2);
-            handler.sendMessage(message);
-        }
-        return targets.size();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (not served by any registry): the coordinate arithmetic behind
-// the stand-in's CoordinateConverter and panorama lookup. GCJ-02 <-> BD-09 with the published
+// the stand-in's CoordinateConverter and panorama lookup. GCJ-02 -> BD-09 with the published
 // formulas (BD-09 adds a small rotation and radial shift to GCJ-02, then offsets by
 // 0.0065/0.006 degrees).
 package com.baidu.mapsdkplatform.comapi.util;
@@ -20,14 +20,5 @@ public final class CoordTrans {
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
         return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
-    }
-
-    /** BD-09 latitude/longitude to GCJ-02. */
-    public static LatLng bd09ToGcj(LatLng bd) {
-        double x = bd.longitude - 0.0065;
-        double y = bd.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        return new LatLng(z * Math.sin(theta), z * Math.cos(theta));
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for a Baidu walk/bike navigation SDK internal (not served by any registry): a source
-// of location fixes for the navigator; deliver() passes a fix to every listener added with a().
+// of location fixes for the navigator; a() adds a listener of its fixes.
 package com.baidu.platform.comapi.walknavi;
-
-import com.baidu.platform.comapi.wnplatform.d.a.a;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,16 +12,6 @@ public class NaviLocationSource {
     public void a(com.baidu.platform.comapi.wnplatform.b.b_2 listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-        }
-    }
-
-    public void b(com.baidu.platform.comapi.wnplatform.b.b_2 listener) {
-        listeners.remove(listener);
-    }
-
-    public void deliver(a fix) {
-        for (com.baidu.platform.comapi.wnplatform.b.b_2 listener : listeners) {
-            listener.a(fix);
         }
     }
 }

@@ -11,8 +11,4 @@ public class NaviMapHolder {
     public MapView a() {
         return mapView;
     }
-
-    public void a(MapView mapView) {
-        this.mapView = mapView;
-    }
 }

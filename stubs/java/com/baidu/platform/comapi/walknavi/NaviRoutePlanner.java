@@ -1,5 +1,5 @@
 // Stand-in for a Baidu walk/bike navigation SDK internal (not served by any registry): the route
-// planner; deliver() passes a computed route to every listener added with a().
+// planner; a() adds a listener of its computed routes.
 package com.baidu.platform.comapi.walknavi;
 
 import java.util.List;
@@ -12,16 +12,6 @@ public class NaviRoutePlanner {
     public void a(com.baidu.platform.comapi.wnplatform.j.b_2 listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-        }
-    }
-
-    public void b(com.baidu.platform.comapi.wnplatform.j.b_2 listener) {
-        listeners.remove(listener);
-    }
-
-    public void deliver(com.baidu.platform.comapi.wnplatform.d.a.b_2 route) {
-        for (com.baidu.platform.comapi.wnplatform.j.b_2 listener : listeners) {
-            listener.a(route);
         }
     }
 }

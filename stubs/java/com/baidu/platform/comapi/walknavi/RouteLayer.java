@@ -13,12 +13,4 @@ public class RouteLayer {
         this.route = route;
         this.calcMode = calcMode;
     }
-
-    public synchronized Bundle getRoute() {
-        return route;
-    }
-
-    public synchronized int getCalcMode() {
-        return calcMode;
-    }
 }

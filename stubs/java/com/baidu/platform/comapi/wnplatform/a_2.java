@@ -6,7 +6,6 @@ package com.baidu.platform.comapi.wnplatform;
 public class a_2 {
 
     public static final int WAYPOINT_LABEL_SIGN = 1;
-    public static final int WAYPOINT_LABEL_NUMBER = 2;
 
     private static final a_2 INSTANCE = new a_2();
 
@@ -21,9 +20,5 @@ public class a_2 {
 
     public int c() {
         return waypointLabelMode;
-    }
-
-    public void a(int mode) {
-        waypointLabelMode = mode;
     }
 }

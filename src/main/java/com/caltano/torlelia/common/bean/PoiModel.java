@@ -128,10 +128,6 @@ public class PoiModel implements Parcelable {
         return accuracy;
     }
 
-    public void setAccuracy(double accuracy) {
-        this.accuracy = accuracy;
-    }
-
     public boolean isWorld() {
         return world;
     }

@@ -3,6 +3,5 @@
 package com.qq.e.comm.net.rr;
 
 public enum Method {
-    GET,
     POST
 }

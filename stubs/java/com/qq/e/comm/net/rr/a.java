@@ -8,13 +8,5 @@ public class a {
      * Thrown when a request body cannot be produced.
      */
     public static class b_2 extends Exception {
-
-        public b_2(String message) {
-            super(message);
-        }
-
-        public b_2(Throwable cause) {
-            super(cause);
-        }
     }
 }

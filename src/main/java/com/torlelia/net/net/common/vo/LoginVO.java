@@ -8,7 +8,6 @@ import java.util.Map;
  */
 public class LoginVO {
     private String token;
-    private String userId;
     private String userName;
     private List<UserFeatureVO> userFeatures;
     private Map<String, String> configs;
@@ -42,14 +41,6 @@ public class LoginVO {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getUserName() {

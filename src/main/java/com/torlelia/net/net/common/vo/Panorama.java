@@ -4,16 +4,11 @@ package com.torlelia.net.net.common.vo;
  * A VR panorama list item; url is the page opened for it. viewType as for StreetView.
  */
 public class Panorama {
-    private String id;
     private String title;
     private boolean vip;
     private String url;
     private String poster;
     private int viewType;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -1,22 +1,16 @@
 package com.torlelia.net.net.common.vo;
 
 import com.torlelia.net.net.constants.ExpireUnitEnum;
-import com.torlelia.net.net.constants.FeatureEnum;
 
 /**
  * A feature included in a product, with its limits (amount and/or time; neither means lifetime).
  */
 public class ProductFeatureVO {
-    private FeatureEnum feature;
     private boolean limitAmount;
     private String amountDesc;
     private boolean limitExpireTime;
     private int expireLength;
     private ExpireUnitEnum expireUnit;
-
-    public FeatureEnum getFeature() {
-        return feature;
-    }
 
     public boolean isLimitAmount() {
         return limitAmount;

@@ -8,17 +8,12 @@ import java.util.List;
  */
 public class ProductVO {
     private String id;
-    private String name;
     private BigDecimal price;
     private List<ProductFeatureVO> productFeatures;
     private transient boolean checked;
 
     public String getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public BigDecimal getPrice() {

@@ -5,7 +5,6 @@ package com.torlelia.net.net.common.vo;
  * "baidu" (opened by url). viewType 0 is a card; 2/3 are separators, 4 a placeholder.
  */
 public class StreetView {
-    private String id;
     private String title;
     private double latitude;
     private double longitude;
@@ -15,10 +14,6 @@ public class StreetView {
     private String url;
     private String poster;
     private int viewType;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
