@@ -1,7 +1,6 @@
 package com.torlelia.ad.interfaceimpl;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -56,28 +55,14 @@ public class SelfBannerView extends FrameLayout {
         });
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        nameView = new TextView(context);
-        nameView.setTextColor(Color.WHITE);
-        nameView.setTextSize(12);
-        nameView.setBackgroundColor(0x66000000);
         int pad = SelfAds.dp(context, 4);
-        nameView.setPadding(pad, 0, pad, 0);
+        nameView = SelfAds.label(context, null, 12, 0x66000000, pad, 0);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
 
-        TextView tagView = new TextView(context);
-        tagView.setText("广告");
-        tagView.setTextColor(Color.WHITE);
-        tagView.setTextSize(10);
-        tagView.setBackgroundColor(0x66000000);
-        tagView.setPadding(pad, 0, pad, 0);
+        TextView tagView = SelfAds.label(context, "广告", 10, 0x66000000, pad, 0);
         addView(tagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
 
-        TextView closeView = new TextView(context);
-        closeView.setText("✕");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setTextSize(14);
-        closeView.setBackgroundColor(0x66000000);
-        closeView.setPadding(pad * 2, 0, pad * 2, 0);
+        TextView closeView = SelfAds.label(context, "✕", 14, 0x66000000, pad * 2, 0);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

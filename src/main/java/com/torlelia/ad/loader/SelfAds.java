@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
+import android.widget.TextView;
 
 import com.torlelia.ad.bean.ADBean;
 import com.torlelia.ad.config.AdConfig;
@@ -108,6 +109,17 @@ public class SelfAds {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** A white label on a translucent dark plate, as the self ads draw their tag, name and close. */
+    public static TextView label(Context context, String text, float textSize, int background, int padH, int padV) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(0xFFFFFFFF);
+        view.setTextSize(textSize);
+        view.setBackgroundColor(background);
+        view.setPadding(padH, padV, padH, padV);
+        return view;
     }
 
     public static int dp(Context context, float dp) {

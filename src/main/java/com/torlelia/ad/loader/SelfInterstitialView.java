@@ -58,20 +58,10 @@ public class SelfInterstitialView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         int pad = SelfAds.dp(context, 4);
-        TextView tagView = new TextView(context);
-        tagView.setText("广告");
-        tagView.setTextColor(Color.WHITE);
-        tagView.setTextSize(10);
-        tagView.setBackgroundColor(0x66000000);
-        tagView.setPadding(pad, 0, pad, 0);
+        TextView tagView = SelfAds.label(context, "广告", 10, 0x66000000, pad, 0);
         addView(tagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
 
-        TextView closeView = new TextView(context);
-        closeView.setText("✕");
-        closeView.setTextColor(Color.WHITE);
-        closeView.setTextSize(16);
-        closeView.setBackgroundColor(0x80000000);
-        closeView.setPadding(pad * 3, pad, pad * 3, pad);
+        TextView closeView = SelfAds.label(context, "✕", 16, 0x80000000, pad * 3, pad);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
