@@ -254,6 +254,8 @@ public class RouteTest {
         assertEquals(View.VISIBLE, f.viewBinding.busContainer.getVisibility());
         assertEquals("共2个公交方案", text(f.getView().findViewById(R.id.text_data)));
         assertEquals("40分钟", text(f.viewBinding.viewBottom.textDuration));
+        SharePreferenceUtils.put("routeType", NavigationType.BIKE.getInt());
+        assertEquals("ride, as 骑行 stored it", View.VISIBLE, route(open(PALACE)).viewBinding.tvBusSubway.getVisibility());
         SharePreferenceUtils.put("routeType", 7);
         assertEquals(View.VISIBLE, route(open(PALACE)).viewBinding.tvDriver.getVisibility());
     }

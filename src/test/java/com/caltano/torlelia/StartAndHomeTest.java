@@ -367,7 +367,7 @@ public class StartAndHomeTest {
         location.setLongitude(lng);
         Bundle extras = new Bundle();
         extras.putString("City", city);
-        extras.putString("adcode", adcode);
+        extras.putString("AdCode", adcode);
         location.setExtras(extras);
         return location;
     }

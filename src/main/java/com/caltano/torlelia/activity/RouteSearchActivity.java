@@ -58,7 +58,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         intent.putExtra("startPoi", startPoi);
         intent.putExtra("endPoi", endPoi);
         // Same fallback as routeLine: a null type is read from the "routeType" preference,
-        // defaulting to DRIVE for any value not matching DRIVE, BUS or WALK.
+        // defaulting to DRIVE for any value not matching DRIVE, BUS, WALK or BIKE.
         if (null == mNavigationType) {
             int type = (int) SharePreferenceUtils.get("routeType", 0);
             if (type == NavigationType.DRIVE.getInt()) {
@@ -67,6 +67,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 mNavigationType = NavigationType.BUS;
             } else if (type == NavigationType.WALK.getInt()) {
                 mNavigationType = NavigationType.WALK;
+            } else if (type == NavigationType.BIKE.getInt()) {
+                mNavigationType = NavigationType.BIKE;
             } else {
                 mNavigationType = NavigationType.DRIVE;
             }
@@ -108,6 +110,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 mNavigationType = NavigationType.BUS;
             } else if (type == NavigationType.WALK.getInt()) {
                 mNavigationType = NavigationType.WALK;
+            } else if (type == NavigationType.BIKE.getInt()) {
+                mNavigationType = NavigationType.BIKE;
             } else {
                 mNavigationType = NavigationType.DRIVE;
             }

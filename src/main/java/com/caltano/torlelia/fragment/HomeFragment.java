@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
             if (!TextUtils.isEmpty(city)) {
                 // The adcode is cut to its first 4 digits; a missing adcode throws here, and one
                 // shorter than 4 characters throws in substring.
-                String adcode = Objects.requireNonNull(location.getExtras().getString("adcode")).substring(0, 4);
+                String adcode = Objects.requireNonNull(location.getExtras().getString("AdCode")).substring(0, 4);
                 MyApplication.currentLocation.setAdcode(adcode);
                 MyApplication.currentLocation.setCity(city);
                 MyApplication.currentLocation.setLongitude(location.getLongitude());
