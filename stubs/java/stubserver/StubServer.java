@@ -3,7 +3,8 @@
 // the Baidu panorama stand-in asks it too whether a panorama is near a point)
 // and Baidu's place suggestion (host api.map.baidu.com, /place/v2/suggestion), and the Google street-view
 // server (host streetview.invalid, the street-view web page's requests). Paths under "ad/" are
-// delegated to stubserver.AdHandler (the maker's ad-config server). Its data is read from the file
+// delegated to stubserver.AdHandler (the maker's ad-config server); AMap's web service is
+// stubserver.AmapHandler, which start() starts beside it. Its data is read from the file
 // system: stubs/data/stubserver-data.json relative to the project root (Maven's working directory).
 package stubserver;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +34,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -62,11 +65,12 @@ public class StubServer {
     private static final int CODE_ERROR = 1;
     private static final int CODE_TOKEN_EXPIRED = 401;
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
     private final HttpServer server;
     private final ExecutorService executor;
     private final HttpHandler adHandler = new AdHandler();
+    private HttpsServer amap;
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -105,6 +109,7 @@ public class StubServer {
         try {
             StubServer stub = new StubServer();
             stub.server.start();
+            stub.amap = AmapHandler.start(stub.data.getAsJsonArray("places"));
             System.setProperty("torlelia.server.url", "http://localhost:" + stub.port() + "/");
             System.setProperty("http.proxyHost", "localhost");
             System.setProperty("http.proxyPort", String.valueOf(stub.port()));
@@ -113,6 +118,8 @@ public class StubServer {
             return stub;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -122,6 +129,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        amap.stop(0);
         executor.shutdownNow();
     }
 
@@ -545,6 +553,15 @@ public class StubServer {
     }
 
     private static JsonObject readBody(HttpExchange ex) throws IOException {
+        String text = readText(ex).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(text);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    static String readText(HttpExchange ex) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] buffer = new byte[4096];
@@ -553,15 +570,10 @@ public class StubServer {
                 out.write(buffer, 0, n);
             }
         }
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) {
-            return new JsonObject();
-        }
-        JsonElement element = JsonParser.parseString(text);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+    static Map<String, String> parseQuery(String rawQuery) throws IOException {
         Map<String, String> query = new HashMap<>();
         if (rawQuery == null || rawQuery.isEmpty()) {
             return query;
@@ -575,8 +587,8 @@ public class StubServer {
         return query;
     }
 
-    private void send(HttpExchange ex, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+    static void send(HttpExchange ex, int status, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -584,7 +596,7 @@ public class StubServer {
         }
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.*;
 
@@ -79,7 +78,7 @@ public class RouteTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The route view, once AMap's offline answer to its own request has arrived. */
+    /** The route view, once the answer of AMap's stand-in to its own request has arrived. */
     static RouteFragment route(RouteSearchActivity a) throws InterruptedException {
         idle();
         RouteFragment f = null;
@@ -123,15 +122,16 @@ public class RouteTest {
         return r;
     }
 
-    /** Types the keyword and picks the place: AMap's search is offline, so the page it would pass is fed. */
-    static void pick(RouteSearchActivity a, EditText field, PoiModel place) throws Exception {
+    /** Types the keyword and picks the first place of AMap's answer (its stand-in's). */
+    static void pick(RouteSearchActivity a, EditText field, String keyword, String place) throws Exception {
         field.requestFocus();
-        field.setText("天安门");
-        Method result = RouteSearchActivity.class.getDeclaredMethod("searchResult", List.class);
-        result.setAccessible(true);
-        result.invoke(a, new ArrayList<>(Arrays.asList(place)));
+        field.setText(keyword);
         ListView list = a.findViewById(R.id.list_result);
-        assertEquals(View.VISIBLE, list.getVisibility());
+        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(place, ((PoiModel) list.getItemAtPosition(0)).getName());
         list.performItemClick(null, 0, 0);
     }
 
@@ -146,20 +146,23 @@ public class RouteTest {
         EditText end = a.findViewById(R.id.text_end);
         assertEquals("我的位置", ((EditText) a.findViewById(R.id.text_start)).getHint().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvDriver).getVisibility());
-        pick(a, end, PALACE);
+        pick(a, end, "故宫", "故宫博物院");
         assertEquals("故宫博物院", text(end));
         RouteFragment f = route(a);
-        assertEquals("failed plan shows the SDK message", ShadowToast.getTextOfLatestToast(), info(f));
         assertEquals("故宫博物院", NavigationPrefs.loadRouteHistory().getFirst().getNameEnd());
-        f.onDriveRouteSearched(drive(3), 1000);
-        assertEquals("12.3公里", info(f));
-        assertEquals("30分钟", text(f.viewBinding.viewBottom.textDuration));
+        assertEquals("the stand-in's straight line", "588米", info(f));
+        assertEquals("1分钟", text(f.viewBinding.viewBottom.textDuration));
+        f.viewBinding.viewBottom.tvRouteDetail.performClick();
+        assertEquals(View.VISIBLE, f.viewBinding.viewBottom.recyclerDetails.getVisibility());
+        assertEquals(1, f.viewBinding.viewBottom.recyclerDetails.getAdapter().getItemCount());
+        f.onDriveRouteSearched(drive(3), 1000); // several plans, which the stand-in never answers
         assertEquals(3, f.viewBinding.viewBottom.layPlanAll.getChildCount());
         f.viewBinding.viewBottom.layPlanAll.getChildAt(1).performClick();
         assertEquals("13.3公里", info(f));
-        f.viewBinding.viewBottom.tvRouteDetail.performClick();
-        assertEquals(View.VISIBLE, f.viewBinding.viewBottom.recyclerDetails.getVisibility());
-        assertEquals(2, f.viewBinding.viewBottom.recyclerDetails.getAdapter().getItemCount());
+        f.viewBinding.ivBusSubway.performClick();
+        assertEquals("ride", "3分钟", text(route(a).viewBinding.viewBottom.textDuration));
+        f.viewBinding.ivWalk.performClick();
+        assertEquals("walk", "9分钟", text(route(a).viewBinding.viewBottom.textDuration));
         f.viewBinding.ivBack.performClick();
         idle();
         assertFalse(f.isAdded());
@@ -178,7 +181,9 @@ public class RouteTest {
         assertEquals(View.GONE, a.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).findViewById(R.id.itemView).performClick();
-        assertEquals("re-planned with the row's ends", "天坛", text(route(a).viewBinding.textEnd));
+        RouteFragment replanned = route(a);
+        assertEquals("re-planned with the row's ends", "天坛", text(replanned.viewBinding.textEnd));
+        assertEquals("3.6公里", info(replanned));
         a.onBackPressed();
         idle();
         assertEquals("天坛", ((RouteHistoryModel) list.getAdapter().getItem(0)).getNameEnd());
@@ -198,10 +203,6 @@ public class RouteTest {
         assertEquals(3, (int) SharePreferenceUtils.get("routeType", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvBusSubway).getVisibility());
         route(a);
-        RideRouteResult ride = new RideRouteResult();
-        ride.setPaths(Arrays.asList(path(new RidePath(), 850, 300)));
-        f.onRideRouteSearched(ride, 1000);
-        assertEquals("850米", info(f));
         f.viewBinding.viewBottom.btNavigation.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RideRouteActivity.class.getName(), next.getComponent().getClassName());
@@ -247,6 +248,7 @@ public class RouteTest {
         assertEquals(View.VISIBLE, f.viewBinding.tvWalk.getVisibility());
         SharePreferenceUtils.put("routeType", NavigationType.BUS.getInt());
         f = route(open(PALACE));
+        assertEquals("transit: the stand-in's error reply", "请求服务不存在", info(f));
         assertEquals("no transit guidance", View.GONE, f.viewBinding.viewBottom.btNavigation.getVisibility());
         BusRouteResult bus = new BusRouteResult();
         bus.setPaths(Arrays.asList(path(new BusPath(), 9000, 2400), path(new BusPath(), 9500, 2700)));
@@ -300,7 +302,7 @@ public class RouteTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         a = open(null);
         EditText start = a.findViewById(R.id.text_start), end = a.findViewById(R.id.text_end);
-        pick(a, start, poi("天安门广场", 39.9055, 116.3976));
+        pick(a, start, "天安门", "天安门广场");
         assertEquals("天安门广场", text(start));
         assertTrue("focus moves to the missing end", end.hasFocus());
         idle();
@@ -318,7 +320,6 @@ public class RouteTest {
     public void navigateButtonPerType() throws Exception {
         RouteSearchActivity a = open(PALACE);
         RouteFragment f = route(a);
-        f.onDriveRouteSearched(drive(1), 1000);
         f.viewBinding.viewBottom.btNavigation.performClick();
         INaviInfoCallback page = AmapNaviPage.getInstance().getCallback();
         assertNotNull("drive opens AMap's route page", page);
@@ -334,10 +335,6 @@ public class RouteTest {
         assertEquals("swapped", "故宫博物院", text(route(a).viewBinding.textStart));
         f.viewBinding.ivWalk.performClick();
         route(a);
-        WalkRouteResult walk = new WalkRouteResult();
-        walk.setPaths(Arrays.asList(path(new WalkPath(), 1200, 900)));
-        f.onWalkRouteSearched(walk, 1000);
-        assertEquals("15分钟", text(f.viewBinding.viewBottom.textDuration));
         f.viewBinding.viewBottom.btNavigation.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WalkRouteActivity.class.getName(), next.getComponent().getClassName());

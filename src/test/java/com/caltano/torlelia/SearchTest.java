@@ -2,7 +2,6 @@ package com.caltano.torlelia;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,11 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.geocoder.*;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.caltano.torlelia.activity.*;
 import com.caltano.torlelia.adapter.PoiResultAdapter;
 import com.caltano.torlelia.common.bean.*;
@@ -32,77 +26,19 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
-/** Issue 5 (C10-C13): SearchActivity opened as the home screen's search card opens it. */
+/** Issue 5 (C10-C13): SearchActivity opened as the home screen's search card opens it; AMap's answers come from its stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SearchTest.ShadowPoiSearch.class, SearchTest.ShadowGeocodeSearch.class})
 public class SearchTest {
-    /** Keeps what SearchApi gives AMap's PoiSearch; the real (offline) search still runs and answers. */
-    @Implements(PoiSearch.class)
-    public static class ShadowPoiSearch {
-        static PoiSearch.OnPoiSearchListener listener;
-        static PoiSearch.Query query;
-        static PoiSearch.SearchBound bound;
-        static int realCode;
-        @RealObject PoiSearch real;
-
-        @Implementation
-        protected void setOnPoiSearchListener(PoiSearch.OnPoiSearchListener l) {
-            listener = l;
-            query = real.getQuery();
-            bound = real.getBound();
-            realCode = 0;
-            reflector(PoiReflector.class, real).setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
-                public void onPoiSearched(PoiResult result, int code) {
-                    realCode = code;
-                    l.onPoiSearched(result, code);
-                }
-
-                public void onPoiItemSearched(PoiItem item, int code) { }
-            });
-        }
-    }
-
-    @ForType(PoiSearch.class)
-    interface PoiReflector {
-        @Direct void setOnPoiSearchListener(PoiSearch.OnPoiSearchListener l);
-    }
-
-    @Implements(GeocodeSearch.class)
-    public static class ShadowGeocodeSearch {
-        static GeocodeSearch.OnGeocodeSearchListener listener;
-        static RegeocodeQuery query;
-        @RealObject GeocodeSearch real;
-
-        @Implementation
-        protected void setOnGeocodeSearchListener(GeocodeSearch.OnGeocodeSearchListener l) {
-            listener = l;
-            reflector(GeoReflector.class, real).setOnGeocodeSearchListener(l);
-        }
-
-        @Implementation
-        protected void getFromLocationAsyn(RegeocodeQuery q) {
-            query = q;
-            reflector(GeoReflector.class, real).getFromLocationAsyn(q);
-        }
-    }
-
-    @ForType(GeocodeSearch.class)
-    interface GeoReflector {
-        @Direct void setOnGeocodeSearchListener(GeocodeSearch.OnGeocodeSearchListener l);
-        @Direct void getFromLocationAsyn(RegeocodeQuery q);
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         StartApp.startServer();
@@ -124,7 +60,6 @@ public class SearchTest {
     }
 
     void open(Intent intent) {
-        ShadowPoiSearch.listener = null;
         opened.add(Robolectric.buildActivity(SearchActivity.class, intent).setup());
         activity = (SearchActivity) opened.get(opened.size() - 1).get();
         b = ReflectionHelpers.getField(activity, "viewBinding");
@@ -143,30 +78,27 @@ public class SearchTest {
         Thread.sleep(20);
     }
 
-    /** Types a keyword and waits for AMap's real (offline) answer, which must be an error. */
-    PoiSearch.Query type(String keyword) throws InterruptedException {
-        b.searchEdit.setText(keyword);
-        return awaitPoiSearch();
-    }
-
-    static PoiSearch.Query awaitPoiSearch() throws InterruptedException {
-        for (int i = 0; i < 100 && (ShadowPoiSearch.listener == null || ShadowPoiSearch.realCode == 0); i++) {
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle();
         }
-        assertTrue("AMap's offline search fails with its error code", ShadowPoiSearch.realCode > 1000);
-        return ShadowPoiSearch.query;
+        return condition.getAsBoolean();
     }
 
-    /** Answers the last PoiSearch as the SDK does: a page of n places. */
-    static void answer(int n, String prefix) throws InterruptedException {
-        ArrayList<PoiItem> items = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            PoiItem item = new PoiItem("id" + i, new LatLonPoint(39.9 + i * 0.001, 116.4), prefix + i, i == 0 ? "1路;2路" : "地址");
-            item.setTypeCode(i == 0 ? "150700" : "110000"); // the first is a bus stop: its lines become chips
-            items.add(item);
-        }
-        ShadowPoiSearch.listener.onPoiSearched(PoiResult.createPagedResult(ShadowPoiSearch.query, null, null, null, 20, 2, items), 1000);
-        idle();
+    List<PoiModel> results() {
+        PoiResultAdapter adapter = ReflectionHelpers.getField(activity, "mResultAdapter");
+        return adapter == null ? new ArrayList<>() : adapter.getItems();
+    }
+
+    List<String> names() {
+        return results().stream().map(PoiModel::getName).collect(Collectors.toList());
+    }
+
+    /** Types the keyword and waits until the result list shows the given first place. */
+    void type(String keyword, String first) throws InterruptedException {
+        b.searchEdit.setText(keyword);
+        assertTrue(keyword + " lists " + first, until(() -> b.resultList.getVisibility() == View.VISIBLE
+                && !names().isEmpty() && names().get(0).equals(first)));
     }
 
     void loadMore() throws InterruptedException {
@@ -176,11 +108,7 @@ public class SearchTest {
     }
 
     boolean shows(String text) throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            idle();
-            if (shows(activity.getWindow().getDecorView(), text)) return true;
-        }
-        return false;
+        return until(() -> shows(activity.getWindow().getDecorView(), text));
     }
 
     static boolean shows(View v, String text) {
@@ -201,53 +129,47 @@ public class SearchTest {
 
     @Test
     public void keywordSearchFromHomeCardShowsPlacesAndOpensThem() throws Exception {
+        NavigationPrefs.setCity("杭州市"); // as a fix in Hangzhou stores it
         ActivityController<MainActivity> home = StartApp.launch();
         opened.add(home);
         MainActivity main = home.get();
         main.findViewById(R.id.searchCard).performClick();
         open(shadowOf(main).getNextStartedActivity());
-        assertEquals("北京", b.cityText.getText().toString());
-        PoiSearch.Query query = type("故宫");
-        assertEquals(Arrays.asList("故宫", "北京", 1), Arrays.asList(query.getQueryString(), query.getCity(), query.getPageNum()));
-        assertEquals("error path shows nothing", View.GONE, b.resultList.getVisibility());
-        answer(20, "地点");
-        assertEquals(View.VISIBLE, b.resultList.getVisibility());
-        assertEquals(20, b.resultList.getCount() - 1);
-        assertTrue(shows("地点1") && shows("2路") && shows("到这去") && shows("12238公里"));
-        b.resultList.performItemClick(null, 1, 1);
-        assertEquals("地点1", opened(true).getName());
-        b.resultList.getChildAt(2).findViewById(R.id.llDelete).performClick();
-        assertEquals("地点2", opened(true).getName());
-        assertEquals("故宫", NavigationPrefs.loadSearchHistory().getFirst());
+        assertEquals("杭州市", b.cityText.getText().toString());
+        type("西湖", "杭州西湖");
+        assertEquals(20, results().size());
+        assertTrue(results().stream().allMatch(p -> "杭州市".equals(p.getCity()) && p.getName().contains("西湖")));
+        assertEquals("浙江省杭州市西湖区龙井路1号", results().get(0).getAddress());
+        assertTrue("a bus stop's lines are chips", shows("51路") && shows("到这去"));
+        b.resultList.getChildAt(1).findViewById(R.id.llDelete).performClick();
+        assertEquals("西湖公交站", opened(true).getName());
+        b.resultList.performItemClick(null, 0, 0);
+        opened.add(Robolectric.buildActivity(MarkerStreetViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup());
+        View page = opened.get(opened.size() - 1).get().getWindow().getDecorView();
+        assertEquals("浙江省杭州市西湖区龙井路1号", ((TextView) page.findViewById(R.id.tvStreetAddress)).getText().toString());
+        assertEquals("西湖", NavigationPrefs.loadSearchHistory().getFirst());
     }
 
     @Test
     public void pagingLoadMoreAndEmptyPages() throws Exception {
+        NavigationPrefs.setCity("杭州市");
         open();
-        type("故宫");
-        answer(20, "地点");
+        type("西湖", "杭州西湖");
         loadMore();
-        assertEquals(2, awaitPoiSearch().getPageNum());
-        answer(5, "下页");
-        assertEquals("short page appended", 25, b.resultList.getCount() - 1);
-        PoiSearch.OnPoiSearchListener last = ShadowPoiSearch.listener;
-        loadMore();
-        assertSame("a short page turns load-more off", last, ShadowPoiSearch.listener);
+        assertTrue("a full page, then an empty one", shows("没有更多内容了"));
+        assertEquals(20, results().size());
 
-        type("北京站");
-        answer(20, "站");
-        assertEquals("page 1 replaces", 20, b.resultList.getCount() - 1);
-        loadMore();
-        awaitPoiSearch();
-        answer(0, "");
-        assertTrue(shows("没有更多内容了"));
-        assertEquals(20, b.resultList.getCount() - 1);
-
-        type("无此地");
-        answer(0, "");
+        b.searchEdit.setText("无此地");
         assertTrue(shows("未搜索到相关信息，换个关键词试试"));
         assertEquals(View.GONE, b.resultList.getVisibility());
         assertEquals("无此地", historyShown().get(0));
+
+        type("湖", "杭州西湖");
+        loadMore();
+        assertTrue("next page appended", until(() -> names().size() == 22));
+        assertEquals(Arrays.asList("湘湖", "白马湖"), names().subList(20, 22));
+        loadMore();
+        assertEquals("a short page turns load-more off", 2, (int) ReflectionHelpers.getField(activity, "mPage"));
 
         b.searchEdit.setText("");
         b.searchText.performClick();
@@ -257,48 +179,45 @@ public class SearchTest {
     @Test
     public void coordinatesAreReverseGeocodedNotKeywordSearched() throws Exception {
         open();
-        b.searchEdit.setText("39.9,116.4");
-        assertTrue("offline: one place named by its coordinates", shows("39.900000,116.400000"));
-        assertNull("no keyword search", ShadowPoiSearch.listener);
-        LatLonPoint point = ShadowGeocodeSearch.query.getPoint();
-        assertNotEquals("WGS-84 converted", 116.4, point.getLongitude(), 1e-6);
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setFormatAddress("北京市东城区东华门街道");
-        address.setCity("北京市");
-        ShadowGeocodeSearch.listener.onRegeocodeSearched(new RegeocodeResult(ShadowGeocodeSearch.query, address), 1000);
-        assertTrue(shows("北京市东城区东华门街道"));
-        assertEquals(1, b.resultList.getCount() - 1);
+        type("30.2590,120.1300", "浙江省杭州市西湖区文三路21号");
+        assertEquals(1, results().size());
+        b.resultList.performItemClick(null, 0, 0);
+        PoiModel place = opened(true);
+        assertEquals("杭州市", place.getCity());
+        assertNotEquals("WGS-84 converted", 120.13, place.getLongitude(), 1e-4);
 
-        b.searchEdit.setText("39.9,116.4,1");
-        point = ShadowGeocodeSearch.query.getPoint();
-        assertEquals("type 1 is already GCJ-02", 116.4, point.getLongitude(), 1e-9);
-        assertNull(ShadowPoiSearch.listener);
-        assertEquals("39.9,abc", type("39.9,abc").getQueryString());
+        type("20.0,120.0,1", "20.000000,120.000000");
+        b.resultList.performItemClick(null, 0, 0);
+        assertEquals("type 1 is already GCJ-02; no place near", 120.0, opened(true).getLongitude(), 1e-9);
+        b.searchEdit.setText("39.9,abc");
+        assertTrue("searched as a keyword", shows("未搜索到相关信息，换个关键词试试"));
     }
 
     @Test
     public void nearbyBoxSearchesAroundAndIsRestored() throws Exception {
+        // With no fix the home map's location falls back to the saved coordinates.
+        MyApplication.currentLocation.setLatitude(NavigationPrefs.getLatitude());
+        MyApplication.currentLocation.setLongitude(NavigationPrefs.getLongitude());
         open();
         b.nearbyCheckBox.performClick();
         assertTrue(NearbyPrefs.isNearbyChecked());
         assertEquals("搜索附近", b.searchEdit.getHint().toString());
-        type("加油站");
-        assertEquals(MyApplication.currentLocation.getLatitude(), ShadowPoiSearch.bound.getCenter().getLatitude(), 1e-9);
+        type("站", "天安门东地铁站");
+        assertEquals("within 5 km, nearest first", Arrays.asList("天安门东地铁站", "北京站"), names());
 
         open();
         assertTrue("restored", b.nearbyCheckBox.isChecked());
         assertEquals("搜索附近", b.searchEdit.getHint().toString());
 
         PoiModel center = new PoiModel();
-        center.setLatitude(39.9);
-        center.setLongitude(116.4);
+        center.setLatitude(30.2377);
+        center.setLongitude(120.1408);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         intent.putExtra("type", SearchType.NEARBY);
         intent.putExtra("nearby", center);
         open(intent);
-        type("银行");
-        PoiSearch.SearchBound bound = ShadowPoiSearch.bound;
-        assertEquals(Arrays.asList(39.9, 116.4, 5000), Arrays.asList(bound.getCenter().getLatitude(), bound.getCenter().getLongitude(), bound.getRange()));
+        type("西湖", "西湖国宾馆");
+        assertEquals(Arrays.asList("西湖国宾馆", "西湖苏堤", "西湖三潭印月"), names().subList(0, 3));
     }
 
     @Test
@@ -308,7 +227,7 @@ public class SearchTest {
         assertEquals("境外", b.changeText.getText().toString());
         b.searchEdit.setText("北京");
         assertTrue(shows("北京南站"));
-        List<PoiModel> list = ReflectionHelpers.<PoiResultAdapter>getField(activity, "mResultAdapter").getItems();
+        List<PoiModel> list = results();
         assertEquals(2, list.size());
         PoiModel poi = list.get(0);
         assertEquals(Arrays.asList("北京站", 39.9029, 116.427, "北京市", "北京市东城区毛家湾胡同甲13号", "火车站", true),
@@ -320,46 +239,42 @@ public class SearchTest {
     }
 
     @Test
-    public void changeCityStoresItAndSearchesThere() throws Exception {
+    public void changeCityAndHotWordSearchInThatCity() throws Exception {
         open();
-        type("塔");
+        b.searchEdit.setText("塔");
+        assertTrue("none in 北京", shows("未搜索到相关信息，换个关键词试试"));
         b.changeCityLayout.performClick();
         ExpandableListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.expand_list_city);
         int group = 0;
-        while (!"广东省".equals(((RegionBean) cities.getExpandableListAdapter().getGroup(group)).getName())) group++;
+        while (!"浙江省".equals(((RegionBean) cities.getExpandableListAdapter().getGroup(group)).getName())) group++;
         cities.expandGroup(group);
         cities.performItemClick(null, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-        assertEquals("广州市", NavigationPrefs.getCity2());
-        assertEquals("广州市", b.cityText.getText().toString());
-        PoiSearch.Query query = awaitPoiSearch();
-        assertEquals(Arrays.asList("塔", "广州市", 1), Arrays.asList(query.getQueryString(), query.getCity(), query.getPageNum()));
-    }
+        assertEquals("杭州市", NavigationPrefs.getCity2());
+        assertEquals("杭州市", b.cityText.getText().toString());
+        assertTrue("searched again there", until(() -> names().equals(Arrays.asList("西湖雷峰塔"))));
 
-    @Test
-    public void hotWordIsPutInTheBoxAndSearched() throws Exception {
-        open();
         b.flagText.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.grid_hot);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("美食", b.searchEdit.getText().toString());
-        assertEquals("美食", awaitPoiSearch().getQueryString());
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        assertEquals("公交站", b.searchEdit.getText().toString());
         assertFalse(dialog.isShowing());
+        assertTrue(until(() -> names().equals(Arrays.asList("西湖公交站"))));
     }
 
     @Test
     public void historyListsSearchesAndRemovesThem() throws Exception {
         open();
-        type("故宫");
-        type("北京站");
-        type("故宫");
+        type("故宫", "故宫博物院");
+        type("北京站", "北京站");
+        type("故宫", "故宫博物院");
         b.clearIcon.performClick();
         assertEquals(Arrays.asList("故宫", "北京站"), historyShown());
         b.historyList.performItemClick(null, 1, 1);
-        assertEquals("北京站", awaitPoiSearch().getQueryString());
+        assertTrue(until(() -> names().equals(Arrays.asList("北京站"))));
         b.clearIcon.performClick();
         assertEquals(Arrays.asList("北京站", "故宫"), historyShown());
         b.historyList.getChildAt(0).findViewById(R.id.btn_close).performClick();
