@@ -127,7 +127,7 @@ public class RouteTest {
         field.requestFocus();
         field.setText(keyword);
         ListView list = a.findViewById(R.id.list_result);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 100 && !(list.getVisibility() == View.VISIBLE && place.equals(((PoiModel) list.getItemAtPosition(0)).getName())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -143,15 +143,16 @@ public class RouteTest {
     @Test
     public void planRouteFromSearch() throws Exception {
         RouteSearchActivity a = open(null);
-        EditText end = a.findViewById(R.id.text_end);
-        assertEquals("我的位置", ((EditText) a.findViewById(R.id.text_start)).getHint().toString());
+        EditText start = a.findViewById(R.id.text_start), end = a.findViewById(R.id.text_end);
+        assertEquals("我的位置", start.getHint().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvDriver).getVisibility());
+        pick(a, start, "天安门", "天安门广场");
         pick(a, end, "故宫", "故宫博物院");
         assertEquals("故宫博物院", text(end));
         RouteFragment f = route(a);
         assertEquals("故宫博物院", NavigationPrefs.loadRouteHistory().getFirst().getNameEnd());
-        assertEquals("the stand-in's straight line", "588米", info(f));
-        assertEquals("1分钟", text(f.viewBinding.viewBottom.textDuration));
+        assertEquals("the stand-in's straight line", "1.2公里", info(f));
+        assertEquals("2分钟", text(f.viewBinding.viewBottom.textDuration));
         f.viewBinding.viewBottom.tvRouteDetail.performClick();
         assertEquals(View.VISIBLE, f.viewBinding.viewBottom.recyclerDetails.getVisibility());
         assertEquals(1, f.viewBinding.viewBottom.recyclerDetails.getAdapter().getItemCount());
@@ -160,9 +161,9 @@ public class RouteTest {
         f.viewBinding.viewBottom.layPlanAll.getChildAt(1).performClick();
         assertEquals("13.3公里", info(f));
         f.viewBinding.ivBusSubway.performClick();
-        assertEquals("ride", "3分钟", text(route(a).viewBinding.viewBottom.textDuration));
+        assertEquals("ride", "6分钟", text(route(a).viewBinding.viewBottom.textDuration));
         f.viewBinding.ivWalk.performClick();
-        assertEquals("walk", "9分钟", text(route(a).viewBinding.viewBottom.textDuration));
+        assertEquals("walk", "17分钟", text(route(a).viewBinding.viewBottom.textDuration));
         f.viewBinding.ivBack.performClick();
         idle();
         assertFalse(f.isAdded());
