@@ -49,6 +49,12 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Android's own default handler, which Bugly (set up at start) hands a crash on to; with none,
+        // Bugly ends the whole test JVM with System.exit(1) at any background thread's exception.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
         server = StubServer.start();
     }
 
