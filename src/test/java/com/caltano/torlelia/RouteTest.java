@@ -127,10 +127,7 @@ public class RouteTest {
         field.requestFocus();
         field.setText(keyword);
         ListView list = a.findViewById(R.id.list_result);
-        for (int i = 0; i < 100 && !(list.getVisibility() == View.VISIBLE && place.equals(((PoiModel) list.getItemAtPosition(0)).getName())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        SearchTest.until(() -> list.getVisibility() == View.VISIBLE && place.equals(((PoiModel) list.getItemAtPosition(0)).getName()));
         assertEquals(place, ((PoiModel) list.getItemAtPosition(0)).getName());
         list.performItemClick(null, 0, 0);
     }
