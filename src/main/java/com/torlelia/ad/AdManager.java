@@ -287,7 +287,7 @@ public class AdManager {
     private UnifiedInterstitialAD createInterstitialAd(Activity context, String appid, String posId, UnifiedInterstitialADListener listener) {
 
         // 释放前一个插屏广告
-        if (interstitialAd != null && interstitialAd.isValid()) {
+        if (interstitialAd != null) {
             interstitialAd.close();
             interstitialAd.destroy();
             interstitialAd = null;
@@ -643,7 +643,7 @@ public class AdManager {
      */
     public void destroyAds() {
 
-        if (interstitialAd != null && interstitialAd.isValid()) {
+        if (interstitialAd != null) {
             interstitialAd.close();
             interstitialAd.destroy();
             interstitialAd = null;

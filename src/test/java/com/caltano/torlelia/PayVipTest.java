@@ -192,6 +192,17 @@ public class PayVipTest {
         runUntil(() -> "已退款".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CacheUtils.canUse(FeatureEnum.MAP_VR));
         assertNull(successDialog());
+
+        String left = placeOrder(pay);
+        EventBus.getDefault().post(new PayEvent(true, left, "支付成功"));
+        idle(500);
+        ActivityController<?> page = opened.stream().filter(c -> c.get() == pay).findFirst().get();
+        page.pause().stop().destroy();
+        opened.remove(page);
+        idle(500);
+        StartApp.server.markPaid(left);
+        idle(4000);
+        assertFalse("polling ended with the page", CacheUtils.canUse(FeatureEnum.MAP_VR));
     }
 
     @Test

@@ -267,11 +267,11 @@ public class PlaceDetailTest {
         assertEquals("https://map.baidu.com/mobile/webapp/index/streetview/pid=x1", loadedUrl(page));
         assertEquals("外滩", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
-        // Street id of a qsdata reply: found, empty array, bad JSON; then a failed request and an empty reply.
+        // Street id of a qsdata reply: found, empty array; then bad JSON, a failed request and an empty reply.
         String[][] replies = {
                 {"{\"result\":{\"error\":0},\"content\":[{\"ID\":\"09002200121902\",\"X\":1}]}", "&pid=09002200121902"},
                 {"{\"result\":{\"error\":0},\"content\":[]}", "&pid="},
-                {"<html>busy</html>", "&pid="}, {null, null}, {"", null}};
+                {"<html>busy</html>", null}, {null, null}, {"", null}};
         for (String[] reply : replies) {
             StreetMessageEvent.BaiduLocationMessageEvent event = new StreetMessageEvent.BaiduLocationMessageEvent();
             event.success = reply[0] != null;
@@ -294,6 +294,7 @@ public class PlaceDetailTest {
         // Baidu Mercator of Baidu's own example point (Tiananmen).
         assertEquals(12958175.00, CoordinateConverter2.convert(116.404, 39.915).get("x"), 0.01);
         assertEquals(4825923.77, CoordinateConverter2.convert(116.404, 39.915).get("y"), 0.01);
+        assertEquals("south mirrors north", -6413230.43, CoordinateConverter2.convert(116.404, -50.0).get("y"), 0.01);
 
         // GCJ-02 -> BD-09 (Baidu stand-in's converter) -> GCJ-02 (AMap's converter, for real).
         LatLng bd = new com.baidu.mapapi.utils.CoordinateConverter()

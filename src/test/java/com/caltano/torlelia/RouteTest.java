@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.*;
@@ -191,6 +194,11 @@ public class RouteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         assertNull(NavigationPrefs.loadRouteHistory());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvEmpty).getVisibility());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteSearchActivity.startIntent(host, PALACE, poi("天坛", 39.8822, 116.4066), null);
+        Robolectric.buildActivity(RouteSearchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals("a passed start stays", "故宫博物院", NavigationPrefs.loadRouteHistory().getFirst().getNameStart());
     }
 
     @Test
@@ -219,6 +227,12 @@ public class RouteTest {
         assertTrue(ridePage.isFinishing());
         c.pause().stop().destroy();
         assertFalse(AMapNavi.isNaviStarted());
+
+        // The walk/ride navigator's junction and waypoint markers draw their icons from layouts.
+        Object junction = com.baidu.platform.comapi.wnplatform.g.a.b(), waypoint = com.baidu.platform.comapi.wnplatform.g.b_2.b();
+        assertNotNull(ReflectionHelpers.callInstanceMethod(junction, "a", ClassParameter.from(Context.class, a),
+                ClassParameter.from(int.class, android.R.drawable.arrow_up_float), ClassParameter.from(int.class, android.R.drawable.presence_online)));
+        assertNotNull(ReflectionHelpers.callInstanceMethod(waypoint, "a", ClassParameter.from(Context.class, a), ClassParameter.from(int.class, 2)));
     }
 
     @Test

@@ -191,6 +191,9 @@ public class SearchTest {
         assertEquals("type 1 is already GCJ-02; no place near", 120.0, opened(true).getLongitude(), 1e-9);
         b.searchEdit.setText("39.9,abc");
         assertTrue("searched as a keyword", shows("未搜索到相关信息，换个关键词试试"));
+        type("20.0,120.0,1", "20.000000,120.000000");
+        b.searchEdit.setText("1,2,3,4");
+        assertTrue("four parts: a keyword too, found nowhere", until(() -> b.resultList.getVisibility() == View.GONE));
     }
 
     @Test
@@ -263,6 +266,13 @@ public class SearchTest {
         assertEquals("公交站", b.searchEdit.getText().toString());
         assertFalse(dialog.isShowing());
         assertTrue(until(() -> names().equals(Arrays.asList("西湖公交站"))));
+
+        b.changeCityLayout.performClick();
+        String other = (String) cities.getExpandableListAdapter().getChild(group, 1);
+        cities.performItemClick(null, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1)), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertEquals("switched for now", other, b.cityText.getText().toString());
+        assertEquals("杭州市", NavigationPrefs.getCity2());
     }
 
     @Test

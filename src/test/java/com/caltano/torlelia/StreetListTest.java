@@ -139,7 +139,7 @@ public class StreetListTest {
     }
 
     @Test
-    public void streetPagingAdvancesBeforeTheRequestSoAFailedPageIsSkipped() throws Exception {
+    public void streetPagingAsksAFailedPageAgain() throws Exception {
         StreetListActivity.startMe(caller(), StreetListActivity.Map_GUONEI);
         Activity list = open(StreetListActivity.class, 20);
         assertTrue(refresh(list).autoLoadMore());
@@ -148,8 +148,9 @@ public class StreetListTest {
         idleRefresh(list);
         assertTrue(refresh(list).autoRefresh());
         waitFor(() -> count(list) == 20);
-        failedThenEmptyLoadMore(list, "streetViews", "没有更多街景数据");
-        assertEquals(20, count(list));
+        failedLoadMore(list, "streetViews");
+        assertTrue(refresh(list).autoLoadMore());
+        waitFor(() -> count(list) == 21);
     }
 
     @Test
@@ -157,7 +158,9 @@ public class StreetListTest {
         VRListActivity.startMe(caller());
         Activity vr = open(VRListActivity.class, 6);
         assertEquals(1, (int) ReflectionHelpers.getField(vr, "currentPage"));
-        failedThenEmptyLoadMore(vr, "panoramas", "没有更多VR数据");
+        failedLoadMore(vr, "panoramas");
+        assertTrue(refresh(vr).autoLoadMore());
+        waitForToast("没有更多VR数据");
         assertEquals(1, (int) ReflectionHelpers.getField(vr, "currentPage"));
         assertEquals(6, count(vr));
     }
@@ -279,16 +282,14 @@ public class StreetListTest {
         return list.findViewById(R.id.refresh_layout);
     }
 
-    /** A load-more the server refuses with its message, then one it answers with an empty page. */
-    private static void failedThenEmptyLoadMore(Activity list, String path, String empty) throws InterruptedException {
+    /** A load-more the server refuses with its message; the list is then ready for the next one. */
+    private static void failedLoadMore(Activity list, String path) throws InterruptedException {
         idleRefresh(list);
         serverPath("none/");
         assertTrue(refresh(list).autoLoadMore());
         waitForToast("未知接口: none/api/content/" + path);
         serverPath("");
         idleRefresh(list);
-        assertTrue(refresh(list).autoLoadMore());
-        waitForToast(empty);
     }
 
     /** Lets a finished refresh or load-more settle, so the layout accepts the next one. */

@@ -146,9 +146,13 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
                 ToastUtils.showShort("加载街景出错");
                 return;
             }
-            // getBaiduStreetId returns "" when the reply cannot be read, and that empty id is
-            // still put into the URL.
+            // getBaiduStreetId returns null when the reply cannot be read, and "" when it lists
+            // no street; that empty id is still put into the URL.
             String id = getBaiduStreetId(result);
+            if (id == null) {
+                ToastUtils.showShort("加载街景出错");
+                return;
+            }
 
             String url = "https://map.baidu.com/mobile/webapp/index/streetview/ss_heading=772.1054172772455&ss_pitch=-16.529575445825927&ss_panoType=street&third_party=uriapi&hidenav=1&pid=" + id;
             loadStreetByUrl(url);
@@ -215,8 +219,8 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
 
 
     /**
-     * Returns the "ID" of the first item in "content". It returns "" for an empty array, a missing
-     * array, or JSON that fails to parse.
+     * Returns the "ID" of the first item in "content". It returns "" for an empty array or a
+     * missing array, and null for JSON that fails to parse.
      */
     private String getBaiduStreetId(String result) {
 
@@ -231,6 +235,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
                 }
             }
         } catch (JSONException e) {
+            return null;
         }
         return "";
     }

@@ -357,8 +357,9 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
     @Override
     public void onDestroy() {
         // Clear the activity held by PayDao before teardown, then unregister from EventBus so no
-        // more events reach a destroyed page.
+        // more events reach a destroyed page. Clearing the flag ends the order-status polling.
         PayDao.getInstance().setActivity(null);
+        shouldLoading.set(false);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -413,8 +414,7 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
      */
     private void getOrderStatus(String orderNo) {
         // The worker thread below keeps polling the order status until PAID, REFUNDED or CLOSED
-        // clears this flag; nothing else here clears it, so a server that never leaves PENDING or
-        // keeps failing keeps the thread looping.
+        // clears this flag, or onDestroy does.
         showProgress(); shouldLoading.set(true);
         new Thread(new Runnable() {
             @Override

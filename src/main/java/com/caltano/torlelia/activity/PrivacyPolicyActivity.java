@@ -76,6 +76,14 @@ public class PrivacyPolicyActivity extends BaseActivity<ActivityPrivacyPolicyBin
         adControl.addBannerAd(viewBinding.adLayout, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initAgentWeb(String url) {
         mAgentWeb = AgentWeb.with(this)//设置AgentWeb 需要一个Activity
                 .setAgentWebParent(viewBinding.webView, new FrameLayout.LayoutParams(-1, -1))//传入的容器中,设置全屏.

@@ -172,9 +172,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         viewBinding.walkLayout.setOnClickListener(this);
         viewBinding.deleteAllHistoryIcon.setOnClickListener(this);
         viewBinding.resultList.setOnLoadMoreListener(this);
-        // Start defaults to the current location; this runs after the intent was read, so it
-        // overwrites any start passed in the intent.
-        resetStart(MyApplication.currentLocation);
+        // Start defaults to the current location when the intent passed none.
+        resetStart(null != startPoi ? startPoi : MyApplication.currentLocation);
         viewBinding.resultList.setOnItemClickListener((parent, view, position, id) -> onSearchResultClick(parent, view, position, id));
         initSearchViewState();
         viewBinding.startText.setOnFocusChangeListener((view, b) -> onStartFocusChange(view, b));
@@ -330,7 +329,6 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
             }
             // Text set by swapping start and end triggers no search
             if (isSwitchNoSearch) {
-                isSwitchNoSearch = false;
                 return;
             }
             // Typing the "my location" label resets that side to MyApplication.currentLocation
@@ -437,6 +435,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
                 viewBinding.endText.setSelection(endPoi.getName().length());
             }
         }
+        isSwitchNoSearch = false;
         // If both ends are missing, end is focused last and so keeps the focus.
         if (null == startPoi) {
             viewBinding.startText.requestFocus();

@@ -402,7 +402,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
             try
             {
                 String[] latlag = StringUtils.split(keyword, ",");
-                if (latlag.length > 1)
+                if (latlag.length == 2 || latlag.length == 3)
                 {
                     double lat = 0;
                     double lng = 0;
@@ -871,7 +871,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
     {
         mCity = cityName;
         viewBinding.cityText.setText(cityName);
-        search(cityName, viewBinding.searchEdit.getText().toString().trim());
+        // With an empty box the pick only switches the city.
+        if (!viewBinding.searchEdit.getText().toString().trim().isEmpty())
+        {
+            search(cityName, viewBinding.searchEdit.getText().toString().trim());
+        }
     }
 
 

@@ -202,6 +202,8 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
             if (currentPage == 0) {
                 viewBinding.refreshLayout.finishRefresh();
             } else {
+                // The failed page is asked for again by the next load-more.
+                currentPage--;
                 viewBinding.refreshLayout.finishLoadMore();
             }
             ToastUtils.showShort(TextUtils.isEmpty(response.getMessage()) ? "数据请求失败" : response.getMessage());
@@ -249,12 +251,12 @@ public class StreetListActivity extends BaseActivity<ActivityStreetListBinding, 
                 break;
             }
             case R.id.btn_search: {
-                // An empty keyword is still stored, but no search is sent. Back then sees the
-                // empty keyword and skips its reload.
-                keyword = viewBinding.etSearch.getText().toString();
-                if (TextUtils.isEmpty(keyword)) {
+                // An empty box sends no search and keeps the applied keyword, so back still
+                // reloads the unfiltered list.
+                if (TextUtils.isEmpty(viewBinding.etSearch.getText())) {
                     break;
                 }
+                keyword = viewBinding.etSearch.getText().toString();
                 PublicUtil.closeKeyboard(viewBinding.etSearch, viewBinding.etSearch.getContext());
                 // A new search restarts paging. If a request is already pending, this one is
                 // dropped.

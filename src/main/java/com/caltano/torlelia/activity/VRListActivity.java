@@ -227,12 +227,12 @@ public class VRListActivity extends BaseActivity<ActivityVrListBinding, BaseView
                 break;
             }
             case R.id.btn_search: {
-                // A blank keyword is ignored without a request, but it still overwrites the stored
-                // keyword.
-                keyword = viewBinding.etSearch.getText().toString();
-                if (TextUtils.isEmpty(keyword)) {
+                // A blank keyword is ignored without a request and leaves the stored keyword as
+                // it is.
+                if (TextUtils.isEmpty(viewBinding.etSearch.getText())) {
                     break;
                 }
+                keyword = viewBinding.etSearch.getText().toString();
                 PublicUtil.closeKeyboard(viewBinding.etSearch, viewBinding.etSearch.getContext());
                 // Restarts paging for the new search. The search is dropped if another request is
                 // still pending.

@@ -162,6 +162,8 @@ public class WebViewActivity  extends BaseActivity<ActivityWebViewBinding, BaseV
                     header.put("Access-Control-Allow-Credentials", "true");
 
                     webResourceResponse = new WebResourceResponse(contentType, "UTF-8", 200, "OK", header, is);
+                } else {
+                    connection.disconnect();
                 }
                 return webResourceResponse;
             } catch (MalformedURLException e) {

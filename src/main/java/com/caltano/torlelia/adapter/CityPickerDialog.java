@@ -128,8 +128,8 @@ public class CityPickerDialog extends BaseDialog implements ExpandableListView.O
         showConfirmDialog("温馨提示", msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both buttons close the picker; only the first saves the city and tells the
-                // listener.
+                // Both buttons tell the listener and close the picker; only the first saves the
+                // city.
                 NavigationPrefs.setCity2(cityName);
                 notifyCityChanged(cityName);
                 dismiss();
@@ -137,6 +137,7 @@ public class CityPickerDialog extends BaseDialog implements ExpandableListView.O
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                notifyCityChanged(cityName);
                 dismiss();
             }
         });

@@ -77,6 +77,11 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends ViewMod
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (null!= savedInstanceState && null != savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")) {
+            // Drops saved fragment state before the superclass restores it, so fragments are not
+            // restored from the bundle after recreation.
+            savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key").remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
 
         AppCompatDelegate
@@ -84,11 +89,6 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends ViewMod
         // The layout is bound before initParam and initData run, so subclasses can use viewBinding
         // there.
         viewBinding = DataBindingUtil.setContentView(this, initContentView(savedInstanceState));
-        if (null!= savedInstanceState) {
-            // Drops saved fragment state so fragments are not restored from the bundle after
-            // recreation.
-            savedInstanceState.remove("androidx.fragment.app.Fragment");
-        }
         if(isUserADControl()){
             adControl=new AdControl();
         }

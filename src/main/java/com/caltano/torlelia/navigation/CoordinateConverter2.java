@@ -46,9 +46,9 @@ public class CoordinateConverter2 {
 
         // 负纬度系数匹配
         if (coefficient == null) { // 如果正纬度没匹配上，再判断负纬度
-            // Only negative latitudes get this far. They also meet -0 on the last index first, so
-            // every negative value uses row 5 and bands are not mirrored south of the equator.
-            for (int i = thresholds.length - 1; i >= 0; i--) {
+            // Only negative latitudes get this far; the bands are mirrored south of the equator,
+            // e.g. lat -50 stops at -45 and uses row 2.
+            for (int i = 0; i < thresholds.length; i++) {
                 if (lat <= -thresholds[i]) {
                     coefficient = coefficients[i];
                     break;

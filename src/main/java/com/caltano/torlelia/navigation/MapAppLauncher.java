@@ -97,8 +97,8 @@ public class MapAppLauncher {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        // dname is appended unencoded, the same as in the Tencent link.
-        String route = "androidamap://route?sourceApplication=amap&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" +title +"&dev=0&t=0";
+        // dname is encoded, so a name holding '&', '#' or '=' stays one parameter.
+        String route = "androidamap://route?sourceApplication=amap&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + Uri.encode(title) +"&dev=0&t=0";
         Uri uri = Uri.parse(route);
         intent.setData(uri);
         // Unlike the Tencent and Baidu launchers, nothing catches a missing handler here, so the

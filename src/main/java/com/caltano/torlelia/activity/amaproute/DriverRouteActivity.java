@@ -88,7 +88,11 @@ public class DriverRouteActivity extends AmapRouteActivity implements View.OnCli
             addLogo(topLayout, topLeftMargin, topBottomMargin);
         } else if (addSelfLogoEvent.getPageType() == 2) {
             inContentMode = true;
-            addLogo(contentFrame, contentLeftMargin, contentBottomMargin);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                addLogo(contentFrame, contentLeftMargin, contentBottomMargin);
+            } else {
+                addLogo(contentFrame, landscapeLeftMargin, landscapeBottomMargin);
+            }
         }
     }
 

@@ -62,6 +62,7 @@ public class HttpRequester {
                         event.result = result;
                         event.success = true;
                     }
+                    response.close();
                     // Posted from OkHttp's callback thread; subscribers that touch the UI must
                     // switch threads themselves.
                     EventBus.getDefault().post(event);

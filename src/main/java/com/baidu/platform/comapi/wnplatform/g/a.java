@@ -106,10 +106,10 @@ public class a extends ItemizedOverlay {
             // giving null.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
-            b = inflater.inflate(com.amap.api.navi.R.layout.amap_navi_lbs_exit_dialog, null);
-            c = (ImageView) b.findViewById(R.dimen.design_navigation_item_horizontal_padding);
+            b = inflater.inflate(R.layout.walk_junction_icon, null);
+            c = (ImageView) b.findViewById(R.id.ivJunctionUp);
             c.setImageResource(upResId);
-            d = (ImageView) b.findViewById(R.dimen.design_navigation_item_icon_padding);
+            d = (ImageView) b.findViewById(R.id.ivJunctionDown);
             d.setImageResource(downResId);
             b.setDrawingCacheEnabled(true);
             // UNSPECIFIED lets the view take its natural size, which layout then applies so the

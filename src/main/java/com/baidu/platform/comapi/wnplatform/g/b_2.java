@@ -92,9 +92,9 @@ public class b_2 extends ItemizedOverlay {
             // result.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
-            b = inflater.inflate(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search, null);
-            c = (TextView) b.findViewById(R.dimen.design_navigation_icon_size);
-            d = (ImageView) b.findViewById(R.dimen.design_navigation_icon_padding);
+            b = inflater.inflate(R.layout.walk_waypoint_icon, null);
+            c = (TextView) b.findViewById(R.id.tvWaypointIndex);
+            d = (ImageView) b.findViewById(R.id.ivWaypoint);
             // When c() returns 2 the label shows the point's index, otherwise a fixed character.
             if (a_2.a().c() == 2) {
                 c.setText(index + "");
