@@ -871,10 +871,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
     {
         mCity = cityName;
         viewBinding.cityText.setText(cityName);
+        String keyword = viewBinding.searchEdit.getText().toString().trim();
         // With an empty box the pick only switches the city.
-        if (!viewBinding.searchEdit.getText().toString().trim().isEmpty())
+        if (!keyword.isEmpty())
         {
-            search(cityName, viewBinding.searchEdit.getText().toString().trim());
+            search(cityName, keyword);
         }
     }
 

@@ -77,10 +77,11 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends ViewMod
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (null!= savedInstanceState && null != savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")) {
+        Bundle savedComponents = null == savedInstanceState ? null : savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        if (null != savedComponents) {
             // Drops saved fragment state before the superclass restores it, so fragments are not
             // restored from the bundle after recreation.
-            savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key").remove("android:support:fragments");
+            savedComponents.remove("android:support:fragments");
         }
         super.onCreate(savedInstanceState);
 
