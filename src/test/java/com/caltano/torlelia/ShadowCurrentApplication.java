@@ -9,9 +9,8 @@ import org.robolectric.shadows.ShadowActivityThread;
 
 /**
  * Robolectric's ActivityThread, with currentApplication() as Android has it: null while there is
- * no ActivityThread. Robolectric clears it while it sets up each test, and an SDK's background
- * thread left from the test before that asks for the application then would otherwise fail the
- * next test with a NullPointerException.
+ * no ActivityThread, instead of a NullPointerException. Robolectric has none while it sets up each
+ * test, when a background thread that an SDK left running from the test before may still ask.
  */
 @Implements(className = "android.app.ActivityThread", isInAndroidSdk = false)
 public class ShadowCurrentApplication extends ShadowActivityThread {
