@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Issue 3 (login against the stand-in) and issue 9 (C24-C28, silent re-login). */
+/** Login against the stand-in, the user centre and silent re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     public static class Events {
@@ -156,7 +156,7 @@ public class AccountTest {
         return found;
     }
 
-    // Issue 3: LoginInterface.Login against the stand-in.
+    // LoginInterface.Login against the stand-in.
     @Test
     public void loginThroughStandIn() throws Exception {
         registered("amy", "secret");
@@ -175,7 +175,7 @@ public class AccountTest {
         assertFalse(CacheUtils.isLogin());
     }
 
-    // C24: the home screen's "me" button opens the centre: logged out, normal user, VIP.
+    // The home screen's "me" button opens the centre: logged out, normal user, VIP.
     @Test
     public void userCentre() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -211,7 +211,7 @@ public class AccountTest {
         main.destroy();
     }
 
-    // C25: login button -> LoginDialog; a wrong password stays, the right one refreshes the centre.
+    // Login button -> LoginDialog; a wrong password stays, the right one refreshes the centre.
     @Test
     public void login() throws Exception {
         registered("cat", "pw2");
@@ -234,7 +234,7 @@ public class AccountTest {
         assertEquals("pw2", CacheUtils.getUserPassword().getPassword());
     }
 
-    // C26: "go VIP" logged out -> LoginDialog -> RegisterDialog -> registered, pay screen opens.
+    // "go VIP" logged out -> LoginDialog -> RegisterDialog -> registered, pay screen opens.
     @Test
     public void registerFromGoVip() throws Exception {
         registered("dan", "pw3");
@@ -261,7 +261,7 @@ public class AccountTest {
         assertEquals(PayVipActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // C27: "退出登录" asks first, then shows the logged-out centre.
+    // "退出登录" asks first, then shows the logged-out centre.
     @Test
     public void logOut() throws Exception {
         registered("fay", "pw4");
@@ -275,7 +275,7 @@ public class AccountTest {
         assertTrue(toast("当前尚未登录"));
     }
 
-    // C28: "注销" -> LogoutDialog -> confirm -> the stand-in deletes the account.
+    // "注销" -> LogoutDialog -> confirm -> the stand-in deletes the account.
     @Test
     public void deleteAccount() throws Exception {
         registered("gus", "pw5");

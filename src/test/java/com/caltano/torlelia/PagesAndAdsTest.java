@@ -79,7 +79,7 @@ public class PagesAndAdsTest {
         AdManager.lastInterstitialTime = 0;
     }
 
-    // C23, from MineActivity's row: title, asset URL, bridge values, link rule, back.
+    // From MineActivity's row: title, asset URL, bridge values, link rule, back.
     @Test
     public void privacyPageLoadsAssetWithBridge() {
         PrivacyPolicyActivity page = openFromMine(R.id.rlPrivacy, PrivacyPolicyActivity.class);
@@ -98,7 +98,7 @@ public class PagesAndAdsTest {
         assertTrue(page.isFinishing());
     }
 
-    // C23, from the privacy dialog's link on the first start.
+    // From the privacy dialog's link on the first start.
     @Test
     public void privacyDialogLinkOpensUserAgreement() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class PagesAndAdsTest {
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    // C30: no download URL configured -> the QR code holds the app name, the share text no link.
+    // No download URL configured -> the QR code holds the app name, the share text no link.
     @Test
     public void shareShowsQrCodeAndSharesText() throws Exception {
         ShareAppActivity share = openFromMine(R.id.rlShareApp, ShareAppActivity.class);
@@ -121,7 +121,7 @@ public class PagesAndAdsTest {
         assertFalse(text, text.contains("http"));
     }
 
-    // C30 with app_download_url among the configs: the code and the text carry the link.
+    // With app_download_url among the configs: the code and the text carry the link.
     @Test
     public void shareCarriesConfiguredDownloadUrl() throws Exception {
         LoginVO login = CacheUtils.getLoginData();
@@ -134,7 +134,7 @@ public class PagesAndAdsTest {
         CacheUtils.setLoginData(new LoginVO());
     }
 
-    // C31: the three errors in order, then the 2 s progress, the toast and the close.
+    // The three errors in order, then the 2 s progress, the toast and the close.
     @Test
     public void feedbackChecksFormThenReportsSuccess() {
         SuggestionActivity form = openFromMine(R.id.rlSuggestion, SuggestionActivity.class);
@@ -158,7 +158,7 @@ public class PagesAndAdsTest {
         assertTrue(form.isFinishing());
     }
 
-    // C32: title, app name, fixed version and the icon (through Glide with CornerRadiusTransform).
+    // Title, app name, fixed version and the icon (through Glide with CornerRadiusTransform).
     @Test
     public void aboutShowsNameVersionAndIcon() throws Exception {
         AboutOurActivity about = openFromMine(R.id.rlAbout, AboutOurActivity.class);

@@ -68,7 +68,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 10, job C29: buying VIP, granted only after the stand-in server says the order is PAID. */
+/** Buying VIP, granted only after the stand-in server says the order is PAID. */
 @RunWith(RobolectricTestRunner.class)
 public class PayVipTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.*;
 
-/** Route planning, route history and navigation (issue 8: C19-C21). */
+/** Route planning, route history and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
     static final PoiModel PALACE = poi("故宫博物院", 39.9163, 116.3972);

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** Issue 5 (C10-C13): SearchActivity opened as the home screen's search card opens it; AMap's answers come from its stand-in. */
+/** SearchActivity opened as the home screen's search card opens it; AMap's answers come from its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @BeforeClass
