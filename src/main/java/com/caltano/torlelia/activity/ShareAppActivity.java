@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torlelia.net.net.CacheUtils;
 import com.torlelia.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.caltano.torlelia.base.BaseActivity;
 import com.caltano.torlelia.base.BaseViewModel;
 import com.caltano.torlelia.navigation.QrCodeUtils;
@@ -37,9 +37,9 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding, Base
         // Falls back to the app name when no download URL is configured, so the QR code still has
         // some text to encode.
         String text = CacheUtils.getLoginData().getConfig("app_download_url", PublicUtil.getAppName(this));
-        // The width and height are both given as 120 before conversion by b_2.b, so the code
+        // The width and height are both given as 120 before conversion by DensityUtil.dp2px, so the code
         // renders square.
-        viewBinding.imageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(text, b_2.b(120.0F), b_2.b(120.0F), null));
+        viewBinding.imageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(text, DensityUtil.dp2px(120.0F), DensityUtil.dp2px(120.0F), null));
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 
@@ -6,13 +6,13 @@ import android.content.res.Resources;
  * 尺寸转换工具类
  * Dimensions conversion tool class
  */
-public class b_2 {
+public class DensityUtil {
 
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
      * According to the resolution of the mobile phone from DP units into PX (pixels)
      */
-    public static int b(float dpValue) {
+    public static int dp2px(float dpValue) {
         // Adding 0.5 rounds positive values to the nearest pixel. For example, 10dp at density
         // 2.75 gives 27.5 + 0.5, which is 28.
         return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
@@ -22,16 +22,16 @@ public class b_2 {
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
      * According to the resolution of the mobile phone from PX (pixels) of the unit into dp
      */
-    public static float c(int pxValue) {
+    public static float px2dp(int pxValue) {
         // No rounding here; the result stays fractional.
         return pxValue / Resources.getSystem().getDisplayMetrics().density;
     }
 
     //缓存 density
-    public float a = Resources.getSystem().getDisplayMetrics().density;
+    public float density = Resources.getSystem().getDisplayMetrics().density;
 
     //dp转换为px
-    public int a(float value) {
-        return (int) (value * a + 0.5f);
+    public int dip2px(float value) {
+        return (int) (value * density + 0.5f);
     }
 }
