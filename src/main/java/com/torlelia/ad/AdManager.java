@@ -89,8 +89,8 @@ public class AdManager {
             }
 
             @Override
-            public void onADTick(long l) {
-                adListener.onAdTick(l);
+            public void onADTick(long millisUntilFinished) {
+                adListener.onAdTick(millisUntilFinished);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AdManager {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
 
@@ -151,17 +151,17 @@ public class AdManager {
 
         if (AdConfig.isTpEnabled()) {
 
-            String kpType = AdConfig.getTpType();
+            String tpType = AdConfig.getTpType();
             // The value must be "appid,placeid" with exactly two parts, otherwise nothing loads.
             // Only "gdtmb" starts a load.
-            String kp_String = AdConfig.adIds.ad_tp_idMap.get(kpType);
+            String tp_String = AdConfig.adIds.ad_tp_idMap.get(tpType);
 
-            if (!TextUtils.isEmpty(kp_String)) {
-                String[] kp_array = kp_String.split(",");
-                if (kp_array.length == 2) {
-                    String appid = kp_array[0];
-                    String adplaceid = kp_array[1];
-                    if ("gdtmb".equals(kpType)) {
+            if (!TextUtils.isEmpty(tp_String)) {
+                String[] tp_array = tp_String.split(",");
+                if (tp_array.length == 2) {
+                    String appid = tp_array[0];
+                    String adplaceid = tp_array[1];
+                    if ("gdtmb".equals(tpType)) {
                         AdCache.initGdtMb(context, appid, adplaceid);
                         return true;
                     }
@@ -298,8 +298,8 @@ public class AdManager {
     }
 
     private void showSelfInterstitial(Context context) {
-        SelfInterstitialView sfCP = new SelfInterstitialView(context);
-        sfCP.setAdListener(new CpAdListener() {
+        SelfInterstitialView selfInterstitial = new SelfInterstitialView(context);
+        selfInterstitial.setAdListener(new CpAdListener() {
             @Override
             public void onShown(ADBean adBean) {
 
@@ -317,7 +317,7 @@ public class AdManager {
         });
 
 
-        sfCP.show();
+        selfInterstitial.show();
     }
 
     /**
@@ -392,7 +392,7 @@ public class AdManager {
         }
 
         try {
-            UnifiedBannerADListener cpAdListener = new UnifiedBannerADListener() {
+            UnifiedBannerADListener bannerAdListener = new UnifiedBannerADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
 
@@ -437,7 +437,7 @@ public class AdManager {
                 }
             };
 
-            bannerView = new UnifiedBannerView(context, adplaceid, cpAdListener);
+            bannerView = new UnifiedBannerView(context, adplaceid, bannerAdListener);
             lyt.addView(bannerView, createBannerLayoutParams(context));
             bannerView.loadAD();
         } catch (Exception e) {
@@ -547,9 +547,9 @@ public class AdManager {
     }
 
 
-    public static void setGivenPraise(Context context, Boolean isgivehaoping) {
+    public static void setGivenPraise(Context context, Boolean givenPraise) {
 
-        hasGivenPraise = isgivehaoping;
+        hasGivenPraise = givenPraise;
 
         // Written under the same file and key that isGivenPraise reads. commit() writes
         // synchronously.
@@ -562,9 +562,9 @@ public class AdManager {
     public static boolean isGivenPraise(Context context) { //加载存储的用户信息
         SharedPreferences sharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
-        boolean ISGiveHaoping = sharedPreferences.getBoolean("ISGiveHaoping", false);
+        boolean storedGivenPraise = sharedPreferences.getBoolean("ISGiveHaoping", false);
         // Reading refreshes the static flag from storage.
-        hasGivenPraise = ISGiveHaoping;
+        hasGivenPraise = storedGivenPraise;
         return hasGivenPraise;
     }
 

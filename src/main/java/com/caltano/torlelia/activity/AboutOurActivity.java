@@ -34,11 +34,11 @@ public class AboutOurActivity extends BaseActivity<ActivityAboutOurBinding, Base
         viewBinding.tvAppName.setText(PublicUtil.getAppName(this));
         viewBinding.tvAppVersion.setText("v2021.08.19");
 
-        int iconDrawable = PublicUtil.getIconDrawable(this);
+        int iconResId = PublicUtil.getIconResId(this);
         // A resource id of 0 never names a resource, so the icon is loaded only when one was
         // found.
-        if (iconDrawable != 0) {
-            Glide.with(this).load(iconDrawable).transform(new CornerRadiusTransform(80)).into(viewBinding.ivIcon);
+        if (iconResId != 0) {
+            Glide.with(this).load(iconResId).transform(new CornerRadiusTransform(80)).into(viewBinding.ivIcon);
         }
     }
 

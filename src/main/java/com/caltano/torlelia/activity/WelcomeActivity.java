@@ -24,7 +24,7 @@ import com.torlelia.ad.config.AdConfig;
 import com.torlelia.ad.interfaceimpl.SplashAdListener;
 import com.torlelia.net.net.CacheUtils;
 import com.torlelia.net.net.InterfaceManager.LoginInterface;
-import com.torlelia.net.net.InterfaceManager.WelecomeInterface;
+import com.torlelia.net.net.InterfaceManager.WelcomeInterface;
 import com.torlelia.net.net.event.AutoLoginEvent;
 import com.torlelia.net.net.util.PublicUtil;
 import com.torlelia.net.net.util.SharePreferenceUtils;
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     private SharedPreferences mSettings;
     private void autoLogin(){
-        WelecomeInterface.newDeviceUser();
+        WelcomeInterface.newDeviceUser();
         if (TextUtils.isEmpty(CacheUtils.getUserPassword().getUserName())) {
             LoginInterface.loadConfigs(); //加载配置
         }else {
@@ -98,9 +98,8 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
     public void initViewObservable() {
         super.initViewObservable();
         EventBus.getDefault().register(this);
-        String appName = PublicUtil.getAppName(this);
-        viewBinding.txtAppName.setText(appName);
-        int icon = PublicUtil.getIconDrawable(this);
+        viewBinding.txtAppName.setText(PublicUtil.getAppName(this));
+        int icon = PublicUtil.getIconResId(this);
         if (icon != 0){
             viewBinding.welcomeImageView.setImageResource(icon);
         }
@@ -111,9 +110,9 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
             // 权限初始化
             if (CacheUtils.isCanRequestPermission()){
                 RxPermissions rxPermissions = new RxPermissions(this);
-                Disposable subscribe = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                Disposable disposable = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                         .subscribe(this::onPermissionResult);
-                getCompositeDisposable().add(subscribe);
+                getCompositeDisposable().add(disposable);
             }else {
                 initAll();
             }
@@ -136,9 +135,9 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
                     // 权限初始化
                     if (CacheUtils.isCanRequestPermission()){
                         RxPermissions rxPermissions = new RxPermissions(WelcomeActivity.this);
-                        Disposable subscribe = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                        Disposable disposable = rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                                 .subscribe(WelcomeActivity.this::onPermissionResult);
-                        getCompositeDisposable().add(subscribe);
+                        getCompositeDisposable().add(disposable);
                     }else {
                         initAll();
                     }
@@ -219,7 +218,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
         }
 
         @Override
-        public void onAdFailed(String paramString) {
+        public void onAdFailed(String msg) {
             failCount++;
             if (failCount > 3) {
                 jumpDelay();
@@ -234,7 +233,7 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding, MainVi
         }
 
         @Override
-        public void onAdTick(long paramLong) {
+        public void onAdTick(long millisUntilFinished) {
 
         }
     };

@@ -26,16 +26,16 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
 
     private EditText passwordInput;
     private LogoutListener listener;
-    private Context context3;
+    private Context context;
 
-    public LogoutDialog setLogoutListener(LogoutListener loginListener) {
-        this.listener = loginListener;
+    public LogoutDialog setLogoutListener(LogoutListener logoutListener) {
+        this.listener = logoutListener;
         return this;
     }
 
     public LogoutDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context3 = context;
+        this.context = context;
         initViews();
     }
 
@@ -56,20 +56,20 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
 
-        passwordInput = (EditText) findViewById(R.id.etName);
+        passwordInput = findViewById(R.id.etName);
         findViewById(R.id.tvLogin).setOnClickListener(this);
         findViewById(R.id.tvClose).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void layoutEvent(DeleteUserEvent event) {
+    public void deleteUserEvent(DeleteUserEvent event) {
         dismissProgress();
         if (event != null) {
             if (!event.isSuccess()) {
-                Toast.makeText(context3, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context3, "注销成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.onLogout();
                 }
@@ -95,7 +95,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(password)) {
             // An empty error string marks the field without an error message.
             passwordInput.setError("");
-            Toast.makeText(context3, "密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // The server request is sent only after the confirm OK; cancel just closes the popup.
@@ -104,7 +104,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
             public void onClick(View v) {
                 showProgress();
                 // The password is captured from confirmLogout, not reread from the field.
-                LoginInterface.layoutAccount(password);
+                LoginInterface.deleteAccount(password);
             }
         }, new View.OnClickListener() {
             @Override

@@ -20,11 +20,11 @@ import com.xgyykjyd.xysdgqjjyd.R;
  */
 public class VipDialog extends BaseDialog implements View.OnClickListener {
 
-    private Context context7;
+    private Context context;
 
     public VipDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context7 = context;
+        this.context = context;
         initViews();
     }
 
@@ -45,10 +45,10 @@ public class VipDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.cardGoVip).setOnClickListener(this);
         // Zero means no icon, and then the layout's image is kept.
-        int iconDrawable = PublicUtil.getIconDrawable(context7);
-        if (iconDrawable != 0) {
-            ImageView image = (ImageView) findViewById(R.id.ivIcon);
-            image.setImageResource(iconDrawable);
+        int iconResId = PublicUtil.getIconResId(context);
+        if (iconResId != 0) {
+            ImageView image = findViewById(R.id.ivIcon);
+            image.setImageResource(iconResId);
         }
     }
 
@@ -59,11 +59,11 @@ public class VipDialog extends BaseDialog implements View.OnClickListener {
                 // A logged-in user goes straight to payment and the prompt closes.
                 if (CacheUtils.isLogin()) {
                     // 已登录
-                    context7.startActivity( new Intent(context7, PayVipActivity.class));
+                    context.startActivity( new Intent(context, PayVipActivity.class));
                     dismiss();
                 } else {
                     // Not logged in: the prompt stays open until the login listener fires.
-                    LoginDialog loginDialog = new LoginDialog(context7);
+                    LoginDialog loginDialog = new LoginDialog(context);
                     loginDialog.setLoginListener(()->{
                         goToVip();
                     });
@@ -77,7 +77,7 @@ public class VipDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void goToVip() {
-        context7.startActivity(new Intent(context7, PayVipActivity.class));
+        context.startActivity(new Intent(context, PayVipActivity.class));
         dismiss();
     }
 }

@@ -96,9 +96,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         viewBinding.tvGuoNei.setOnClickListener(this);
         viewBinding.tvVR.setOnClickListener(this);
         rootView.findViewById(R.id.searchCard).setOnClickListener(this);
-        int iconDrawable = PublicUtil.getIconDrawable(getActivity());
-        if (iconDrawable != 0) {
-            Glide.with(getActivity()).load(iconDrawable)
+        int iconResId = PublicUtil.getIconResId(getActivity());
+        if (iconResId != 0) {
+            Glide.with(getActivity()).load(iconResId)
                     .transform(new CornerRadiusTransform(50)).into(viewBinding.ivIcon);
         }
         // Listeners are attached before the map loads, and permission and style setup wait for
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         //* 设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         myLocationStyle.interval(10000);
         // 设置定位蓝点的展示模式
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         // 设置圆形的填充颜色
         myLocationStyle.radiusFillColor(Color.argb(50, 0, 0, 180));
 //        * 设置定位蓝点精度圆圈的边框颜色的方法。
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         locating = true;
         //重新设置定位方式
         if (myLocationStyle != null) {
-            myLocationStyle.myLocationType(0);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
             myLocationStyle.radiusFillColor(Color.argb(50, 0, 0, 180));
             myLocationStyle.strokeColor(Color.argb(50, 0, 0, 255));
             BitmapDescriptor mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.my_location_marker);
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
     }
 
 
-    private ZoomVipDialog loadingDialog2;
+    private ZoomVipDialog zoomVipDialog;
 
     /**
      * 显示放大受限的提示弹窗
@@ -180,13 +180,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
     private void showLoadingDialog() {
         // A single dialog is created lazily and reused so that repeated camera changes do not
         // stack several copies.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new ZoomVipDialog(viewBinding.mapView.getContext());
+        if (zoomVipDialog == null) {
+            zoomVipDialog = new ZoomVipDialog(viewBinding.mapView.getContext());
         }
-        if (loadingDialog2.isShowing()) {
+        if (zoomVipDialog.isShowing()) {
             return;
         }
-        loadingDialog2.show();
+        zoomVipDialog.show();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         // arrive while the fragment is in the background.
         aMap.setMyLocationEnabled(true);
         if (myLocationStyle != null) {
-            myLocationStyle.myLocationType(0);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
             myLocationStyle.radiusFillColor(Color.argb(50, 0, 0, 180));
             myLocationStyle.strokeColor(Color.argb(50, 0, 0, 255));
             BitmapDescriptor mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.my_location_marker);
@@ -302,9 +302,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
             case R.id.ivMapType:
                 // The map type cycles downward and wraps from 1 to 3, for example 3→2→1→3; a type
                 // above 3 would continue from its own value minus 1.
-                int key = aMap.getMapType() - 1;
-                if (key <= 0) key = 3;
-                setMapType(key);
+                int mapType = aMap.getMapType() - 1;
+                if (mapType <= 0) mapType = AMap.MAP_TYPE_NIGHT;
+                setMapType(mapType);
                 break;
             case R.id.ivMe:
                 startActivity(new Intent(getActivity(), MineActivity.class));
@@ -313,10 +313,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
                 startSearch();
                 break;
             case R.id.tvGuoNei:
-                StreetListActivity.startMe(getActivity(), 1);//国内
+                StreetListActivity.startMe(getActivity(), StreetListActivity.Map_GUONEI);//国内
                 break;
             case R.id.tvQuanQiu:
-                StreetListActivity.startMe(getActivity(), 2);//全球
+                StreetListActivity.startMe(getActivity(), StreetListActivity.Map_QUANQIU);//全球
                 break;
             case R.id.tvVR:
                 VRListActivity.startMe(getActivity());//VR
@@ -462,8 +462,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         viewBinding.mapView.onDestroy();
         super.onDestroyView();
         // The dialog is dismissed with the view so that it does not outlive its window.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (zoomVipDialog != null && zoomVipDialog.isShowing()) {
+            zoomVipDialog.dismiss();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class SelfAds {
     public static TextView label(Context context, String text, float textSize, int background, int padH, int padV) {
         TextView view = new TextView(context);
         view.setText(text);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(textSize);
         view.setBackgroundColor(background);
         view.setPadding(padH, padV, padH, padV);

@@ -94,7 +94,7 @@ public class InterfaceManager {
          * Deletes the user's own account on the server (checked with the password); posts
          * DeleteUserEvent.
          */
-        public static void layoutAccount(String password) {
+        public static void deleteAccount(String password) {
             AppExecutors.runNetworkIO(() -> {
                 DataResponse<Object> response = api().deleteUser(new PasswordDto(password));
                 if (response.success()) {
@@ -136,7 +136,7 @@ public class InterfaceManager {
         }
     }
 
-    public static class WelecomeInterface {
+    public static class WelcomeInterface {
 
         /**
          * Reports this install (app and device identity) to the backend; the reply is ignored.

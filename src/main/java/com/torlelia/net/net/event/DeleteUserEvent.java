@@ -1,7 +1,7 @@
 package com.torlelia.net.net.event;
 
 /**
- * Result of LoginInterface.layoutAccount (account deletion).
+ * Result of LoginInterface.deleteAccount (account deletion).
  */
 public class DeleteUserEvent {
     private final boolean success;

@@ -25,7 +25,7 @@ public class PublicUtil {
     /**
      * Resource id of the launcher icon, 0 when there is none.
      */
-    public static int getIconDrawable(Context context) {
+    public static int getIconResId(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info == null ? 0 : info.icon;
     }
