@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         {
             // Missing extras or a missing "type" default to CITY; "show" defaults to true.
             searchType = (SearchType) bundle.getSerializable("type");
-            mNearby = (PoiModel) bundle.getParcelable("nearby");
+            mNearby = bundle.getParcelable("nearby");
             mShowOption = bundle.getBoolean("show", true);
             mFrom = bundle.getString("from");
             keyword = bundle.getString("keyword");
@@ -235,14 +235,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         labelDialog.setOnLabelChangeListener(new SearchLabelDialog.OnLabelChangeListener()
         {
             @Override
-            public void onChangeCity(String cityName)
+            public void onChangeLabel(String label)
             {
-                if (cityName != null && !cityName.isEmpty())
+                if (label != null && !label.isEmpty())
                 {
 
-                    viewBinding.searchEdit.setText(cityName);
-                    viewBinding.searchEdit.setSelection(cityName.length());
-                    search(cityName);
+                    viewBinding.searchEdit.setText(label);
+                    viewBinding.searchEdit.setSelection(label.length());
+                    search(label);
 
                     PublicUtil.closeKeyboard(viewBinding.searchEdit, SearchActivity.this);
 
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         {
             if (searchHistoryAdapter == null)
             {
-                searchHistoryAdapter = new SearchHistoryAdapter(SearchActivity.this, (List) null);
+                searchHistoryAdapter = new SearchHistoryAdapter(SearchActivity.this, null);
                 searchHistoryAdapter.setOnSearchHistoryDeleteListener(SearchActivity.this);
                 viewBinding.historyList.setAdapter(searchHistoryAdapter);
             } else
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         {
             if (data != null && data.getExtras() != null && data.getExtras().getParcelable("poi") != null)
             {
-                route(0, (PoiModel) data.getExtras().getParcelable("poi"));
+                route(0, data.getExtras().getParcelable("poi"));
             }
         } else if (REQUEST_CITY_CODE == resultCode)
         {
@@ -401,22 +401,22 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
             // "lat,lng" or "lat,lng,type" is searched as a coordinate
             try
             {
-                String[] latlag = StringUtils.split(keyword, ",");
-                if (latlag.length == 2 || latlag.length == 3)
+                String[] latLngParts = StringUtils.split(keyword, ",");
+                if (latLngParts.length == 2 || latLngParts.length == 3)
                 {
                     double lat = 0;
                     double lng = 0;
                     int posType = 0;
-                    if (latlag.length == 2)
+                    if (latLngParts.length == 2)
                     {
-                        lat = Double.parseDouble(latlag[0]);
-                        lng = Double.parseDouble(latlag[1]);
+                        lat = Double.parseDouble(latLngParts[0]);
+                        lng = Double.parseDouble(latLngParts[1]);
                         posType = 0;
-                    } else if (latlag.length == 3)
+                    } else if (latLngParts.length == 3)
                     {
-                        lat = Double.parseDouble(latlag[0]);
-                        lng = Double.parseDouble(latlag[1]);
-                        posType = Integer.parseInt(latlag[2]);
+                        lat = Double.parseDouble(latLngParts[0]);
+                        lng = Double.parseDouble(latLngParts[1]);
+                        posType = Integer.parseInt(latLngParts[2]);
                     }
                     searchAPI.searchLatLng(lat, lng, posType, SearchActivity.this);
                     NavigationPrefs.addSearchHistory(keyword);

@@ -76,22 +76,21 @@ public class PayVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_pay_vip, parent, false);
-        ViewHolder holder = new ViewHolder(itemview);
-        return holder;
+        return new ViewHolder(itemview);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder hodler = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         ProductVO vo = products.get(position);
-        hodler.priceText.setText(vo.getPrice() + "");
+        viewHolder.priceText.setText(vo.getPrice() + "");
         // The sign and price share one colour rule: the checked row is yellow and all others are
         // blue.
-        hodler.priceSign.setTextColor(vo.isChecked() ? context.getResources().getColor(R.color.vip_item_text_yellow) : context.getResources().getColor(R.color.blue));
-        hodler.priceText.setTextColor(vo.isChecked() ? context.getResources().getColor(R.color.vip_item_text_yellow) : context.getResources().getColor(R.color.blue));
-        hodler.hotIcon.setVisibility(hotPosition == position ? View.VISIBLE : View.INVISIBLE);
-        hodler.featuresText.setText(buildFeatureDesc(vo));
-        hodler.wrapper.setSelected(vo.isChecked());
+        viewHolder.priceSign.setTextColor(vo.isChecked() ? context.getResources().getColor(R.color.vip_item_text_yellow) : context.getResources().getColor(R.color.blue));
+        viewHolder.priceText.setTextColor(vo.isChecked() ? context.getResources().getColor(R.color.vip_item_text_yellow) : context.getResources().getColor(R.color.blue));
+        viewHolder.hotIcon.setVisibility(hotPosition == position ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.featuresText.setText(buildFeatureDesc(vo));
+        viewHolder.wrapper.setSelected(vo.isChecked());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SearchLabelDialog extends BaseDialog implements View.OnClickListene
     private RecyclerView labelList;
 
     public interface OnLabelChangeListener {
-        void onChangeCity(String cityName);
+        void onChangeLabel(String label);
     }
 
     private OnLabelChangeListener listener;
@@ -59,7 +59,6 @@ public class SearchLabelDialog extends BaseDialog implements View.OnClickListene
             DisplayMetrics dm = new DisplayMetrics();
             ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
             int widthPixels = dm.widthPixels;
-            int heightPixels = dm.heightPixels;
             // Only the width is fixed to 90% of the screen, e.g. 1080 becomes 972; the height is
             // left as the layout gives it.
             lp.width = (int) (widthPixels * 0.9);
@@ -90,14 +89,14 @@ public class SearchLabelDialog extends BaseDialog implements View.OnClickListene
 
     private void selectLabel(SearchLabelItemAdapter adapter, int position) {
         // The name is read from the adapter's current items at the tapped position.
-        String labelName = (String) adapter.getItems().get(position);
+        String labelName = adapter.getItems().get(position);
         notifyLabelChanged(labelName);
         dismiss();
     }
 
-    private void notifyLabelChanged(String cityName) {
+    private void notifyLabelChanged(String label) {
         if (listener != null) {
-            listener.onChangeCity(cityName);
+            listener.onChangeLabel(label);
         }
     }
 

@@ -77,8 +77,7 @@ public class StreetListAdapter extends RecyclerView.Adapter<StreetListAdapter.St
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_street, parent, false);
         }
-        StreetViewHolder holder = new StreetViewHolder(itemView);
-        return holder;
+        return new StreetViewHolder(itemView);
     }
 
     @Override

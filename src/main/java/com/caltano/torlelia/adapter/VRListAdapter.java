@@ -77,8 +77,7 @@ public class VRListAdapter extends RecyclerView.Adapter<VRListAdapter.PanoramaVi
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_street, parent, false);
         }
-        PanoramaViewHolder holder = new PanoramaViewHolder(itemView);
-        return holder;
+        return new PanoramaViewHolder(itemView);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public CommonDialog setClickListener(ConfirmListener onClickListener) {
-        this.listener = onClickListener;
+    public CommonDialog setClickListener(ConfirmListener confirmListener) {
+        this.listener = confirmListener;
         return this;
     }
 
@@ -82,10 +82,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
 
-        TextView tips = (TextView) findViewById(R.id.tips);
-        okButton = (TextView) findViewById(R.id.bt_ok);
-        cancelButton = (TextView) findViewById(R.id.tvCancel);
-        messageText = (TextView) findViewById(R.id.text1);
+        okButton = findViewById(R.id.bt_ok);
+        cancelButton = findViewById(R.id.tvCancel);
+        messageText = findViewById(R.id.text1);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         findViewById(R.id.ivClose).setOnClickListener(this);

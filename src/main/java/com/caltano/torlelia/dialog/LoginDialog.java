@@ -27,7 +27,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     private AppCompatEditText userNameInput;
     private AppCompatEditText passwordInput;
     private LoginSuccessListener listener;
-    private Context context2;
+    private Context context;
 
     public LoginDialog setLoginListener(LoginSuccessListener loginListener) {
         this.listener = loginListener;
@@ -36,7 +36,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     public LoginDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context2 = context;
+        this.context = context;
         initViews();
     }
 
@@ -59,9 +59,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             window.setAttributes(lp);
         }
 
-        userNameInput = (AppCompatEditText) findViewById(R.id.etPhone);
+        userNameInput = findViewById(R.id.etPhone);
         // The password field uses the etName id in this layout.
-        passwordInput = (AppCompatEditText) findViewById(R.id.etName);
+        passwordInput = findViewById(R.id.etName);
         findViewById(R.id.tvRegisterAndLogin).setOnClickListener(this);
         findViewById(R.id.tvLogin).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
@@ -74,9 +74,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         if (event != null) {
             if (!event.isSuccess()) {
                 // Prefixing "" turns a null message into the text "null" instead of throwing.
-                Toast.makeText(context2, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context2, "登录成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -92,7 +92,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 login(userNameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                 break;
             case R.id.tvRegisterAndLogin:
-                RegisterDialog registerDialog = new RegisterDialog(context2);
+                RegisterDialog registerDialog = new RegisterDialog(context);
                 // Registration counts as a login, so the same success path runs.
                 registerDialog.setRegisterListener(() -> onLoginSuccess());
                 registerDialog.show();
@@ -104,7 +104,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void onLoginSuccess() {
-        Toast.makeText(context2, "登录成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
         if (listener != null) {
             listener.onSuccess();
         }
@@ -114,11 +114,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     private void login(String userName, String password) {
         // Inputs are trimmed by the caller, so whitespace-only fields are rejected here.
         if (TextUtils.isEmpty(userName)) {
-            Toast.makeText(context2, "用户名不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(context2, "密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // The spinner stays up until loginEvent receives the reply.

@@ -25,7 +25,7 @@ public class MapNavigationDialog extends BaseDialog implements View.OnClickListe
     TextView baiduButton;
 
     private PoiModel poi;
-    private Context context4;
+    private Context context;
 
     /**
      * setPoi must be called before any app button is clicked, since onClick dereferences poi.
@@ -37,7 +37,7 @@ public class MapNavigationDialog extends BaseDialog implements View.OnClickListe
 
     public MapNavigationDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context4 = context;
+        this.context = context;
         initViews();
     }
 
@@ -59,9 +59,9 @@ public class MapNavigationDialog extends BaseDialog implements View.OnClickListe
             window.setAttributes(lp);
         }
 
-        tencentButton = (TextView) findViewById(R.id.tvTencent);
-        amapButton = (TextView) findViewById(R.id.tvAmap);
-        baiduButton = (TextView) findViewById(R.id.tvBaidu);
+        tencentButton = findViewById(R.id.tvTencent);
+        amapButton = findViewById(R.id.tvAmap);
+        baiduButton = findViewById(R.id.tvBaidu);
         findViewById(R.id.ivClose).setOnClickListener(this);
         tencentButton.setOnClickListener(this);
         amapButton.setOnClickListener(this);
@@ -73,24 +73,24 @@ public class MapNavigationDialog extends BaseDialog implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tvTencent:
                 // Each app is checked before launch; a missing app shows a toast instead.
-                if (MapAppLauncher.isTencentMapInstalled(context4)) {
-                    MapAppLauncher.startTencentRoute(context4, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
+                if (MapAppLauncher.isTencentMapInstalled(context)) {
+                    MapAppLauncher.startTencentRoute(context, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
                 }else {
-                    Toast.makeText(context4, "未安装腾讯地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "未安装腾讯地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tvAmap:
-                if (MapAppLauncher.isAmapInstalled(context4)) {
-                    MapAppLauncher.startAmapRoute(context4, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
+                if (MapAppLauncher.isAmapInstalled(context)) {
+                    MapAppLauncher.startAmapRoute(context, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
                 }else {
-                    Toast.makeText(context4, "未安装高德地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "未安装高德地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tvBaidu:
-                if (MapAppLauncher.isBaiduMapInstalled(context4)) {
-                    MapAppLauncher.startBaiduDrivingRoute(context4, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
+                if (MapAppLauncher.isBaiduMapInstalled(context)) {
+                    MapAppLauncher.startBaiduDrivingRoute(context, new LatLng(poi.getLatitude(), poi.getLongitude()), poi.getName());
                 }else {
-                    Toast.makeText(context4, "未安装百度地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "未安装百度地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -24,8 +24,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     private PrivacyChoiceListener listener;
     private Context context;
 
-    public PrivacyDialog setPrivacyListener(PrivacyChoiceListener onItemClickListener) {
-        this.listener = onItemClickListener;
+    public PrivacyDialog setPrivacyListener(PrivacyChoiceListener privacyListener) {
+        this.listener = privacyListener;
         return this;
     }
 
@@ -48,8 +48,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             DisplayMetrics outMetrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int deviceWidth = outMetrics.widthPixels;
-            int deviceHeight = outMetrics.heightPixels;
-            // 90% of the display width; for 1080 that gives 972 pixels. deviceHeight is not used.
+            // 90% of the display width; for 1080 that gives 972 pixels.
             lp.width = (int) (deviceWidth * 0.9);
             window.setAttributes(lp);
         }
@@ -57,7 +56,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tvUserAgreement).setOnClickListener(this);
         findViewById(R.id.btOpen).setOnClickListener(this);
         findViewById(R.id.btClose).setOnClickListener(this);
-        TextView tvWelcome = (TextView) findViewById(R.id.tvWelcome);
+        TextView tvWelcome = findViewById(R.id.tvWelcome);
         tvWelcome.setText("感谢您使用"+PublicUtil.getAppName(context));
     }
 
@@ -81,10 +80,10 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             case R.id.tvPrivacy:
                 // Argument 2 opens the privacy policy and 1 the user agreement, matching the view
                 // clicked.
-                PrivacyPolicyActivity.startIntent(context, 2);
+                PrivacyPolicyActivity.startIntent(context, PrivacyPolicyActivity.PRIVACY_POLICY);
                 break;
             case R.id.tvUserAgreement:
-                PrivacyPolicyActivity.startIntent(context, 1);
+                PrivacyPolicyActivity.startIntent(context, PrivacyPolicyActivity.USER_AGREEMENT);
                 break;
         }
     }

@@ -29,16 +29,16 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private AppCompatEditText passwordInput;
     private AppCompatEditText confirmPasswordInput;
     private RegisterSuccessListener listener;
-    private Context context5;
+    private Context context;
 
-    public RegisterDialog setRegisterListener(RegisterSuccessListener loginListener) {
-        this.listener = loginListener;
+    public RegisterDialog setRegisterListener(RegisterSuccessListener registerListener) {
+        this.listener = registerListener;
         return this;
     }
 
     public RegisterDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context5 = context;
+        this.context = context;
         initViews();
     }
 
@@ -56,14 +56,14 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         if (lp != null) {
             lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             // Height is the ScreenUtils.getScreenHeight() value minus 50dp, converted to pixels for this context.
-            lp.height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - PublicUtil.dip2Px(context5, 50.0F);
+            lp.height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - PublicUtil.dip2Px(context, 50.0F);
             window.setAttributes(lp);
         }
 
         // The confirm field uses etName2, the password etName and the user name etPhone.
-        confirmPasswordInput = (AppCompatEditText) findViewById(R.id.etName2);
-        passwordInput = (AppCompatEditText) findViewById(R.id.etName);
-        userNameInput = (AppCompatEditText) findViewById(R.id.etPhone);
+        confirmPasswordInput = findViewById(R.id.etName2);
+        passwordInput = findViewById(R.id.etName);
+        userNameInput = findViewById(R.id.etPhone);
         findViewById(R.id.tvLogin).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
     }
@@ -73,7 +73,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         dismissProgress();
         if (event != null) {
             if (!event.isSuccess()) {
-                Toast.makeText(context5, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + event.getMsg(), Toast.LENGTH_SHORT).show();
             } else {
                 // No toast on success; the caller's listener handles success feedback.
                 if (listener != null) {
@@ -99,21 +99,21 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
     private void register(String userName, String password, String confirmPassword) {
         if (TextUtils.isEmpty(userName)) {
-            Toast.makeText(context5, "用户名不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(context5, "密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // Checks run in order and stop at the first failure, so only one toast shows.
         if (TextUtils.isEmpty(confirmPassword)) {
-            Toast.makeText(context5, "确认密码不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "确认密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // Compared after trimming, so passwords differing only in edge spaces match.
         if (!password.equals(confirmPassword)) {
-            Toast.makeText(context5, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
         showProgress();

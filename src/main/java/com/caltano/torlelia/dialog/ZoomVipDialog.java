@@ -18,11 +18,11 @@ import com.xgyykjyd.xysdgqjjyd.R;
  */
 public class ZoomVipDialog extends BaseDialog implements View.OnClickListener {
 
-    private Context context6;
+    private Context context;
 
     public ZoomVipDialog(@NonNull Context context) {
         super(context, R.style.dialogTheme);
-        context6 = context;
+        this.context = context;
         initViews();
     }
 
@@ -52,12 +52,12 @@ public class ZoomVipDialog extends BaseDialog implements View.OnClickListener {
             case R.id.cardGoVip:
                 if (CacheUtils.isLogin()) {
                     // 已登录
-                    context6.startActivity( new Intent(context6, PayVipActivity.class));
+                    context.startActivity( new Intent(context, PayVipActivity.class));
                     dismiss();
                 } else {
                     // This dialog stays open under the login dialog and closes only after login
                     // succeeds.
-                    LoginDialog loginDialog = new LoginDialog(context6);
+                    LoginDialog loginDialog = new LoginDialog(context);
                     loginDialog.setLoginListener(()->{
                         goToVip();
                     });
@@ -74,7 +74,7 @@ public class ZoomVipDialog extends BaseDialog implements View.OnClickListener {
      * Runs from the login callback: opens payment and then closes this prompt.
      */
     private void goToVip() {
-        context6.startActivity(new Intent(context6, PayVipActivity.class));
+        context.startActivity(new Intent(context, PayVipActivity.class));
         dismiss();
     }
 }
