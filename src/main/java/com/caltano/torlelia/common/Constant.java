@@ -31,14 +31,14 @@ public class Constant {
      * %s, which receives the key. The key is inserted as given, with no URL encoding.
      */
     public static String getBaiduSearchUrl(String key) {
-        String BAIDU_SEARCH_WORLD = MyApplication.getContext().getString(R.string.baidu_search_url);
+        String template = MyApplication.getContext().getString(R.string.baidu_search_url);
         PublicConfigBean bean = AdConfig.publicConfig;
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.searchbaiduworld)) {
-                BAIDU_SEARCH_WORLD = AdConfig.publicConfig.searchbaiduworld;
+                template = AdConfig.publicConfig.searchbaiduworld;
             }
         }
-        return String.format(BAIDU_SEARCH_WORLD, key);
+        return String.format(template, key);
     }
 
     /**
@@ -49,8 +49,7 @@ public class Constant {
     public static String getBaiduDomesticSearchUrl(String keyword) {
         PublicConfigBean bean = AdConfig.publicConfig;
         if (bean != null) {
-            String searchbaidudomestic = bean.searchbaidudomestic;
-            if (!TextUtils.isEmpty(searchbaidudomestic)) {
+            if (!TextUtils.isEmpty(bean.searchbaidudomestic)) {
                 return String.format(AdConfig.publicConfig.searchbaidudomestic, keyword);
             }
         }

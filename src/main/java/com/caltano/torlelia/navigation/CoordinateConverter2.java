@@ -84,8 +84,8 @@ public class CoordinateConverter2 {
         // Works on absolute values and restores the signs below, so both hemispheres share one
         // polynomial.
         Double x = coefficient[0] + coefficient[1] * Math.abs(lng);
-        Double cc = Math.abs(lat) / coefficient[9];
-        Double y = coefficient[2] + coefficient[3] * cc + coefficient[4] * cc * cc + coefficient[5] * cc * cc * cc + coefficient[6] * cc * cc * cc * cc + coefficient[7] * cc * cc * cc * cc * cc + coefficient[8] * cc * cc * cc * cc * cc * cc;
+        Double scaledLat = Math.abs(lat) / coefficient[9];
+        Double y = coefficient[2] + coefficient[3] * scaledLat + coefficient[4] * scaledLat * scaledLat + coefficient[5] * scaledLat * scaledLat * scaledLat + coefficient[6] * scaledLat * scaledLat * scaledLat * scaledLat + coefficient[7] * scaledLat * scaledLat * scaledLat * scaledLat * scaledLat + coefficient[8] * scaledLat * scaledLat * scaledLat * scaledLat * scaledLat * scaledLat;
         x = x * (lng < 0 ? -1 : 1);
         y = y * (lat < 0 ? -1 : 1);
 

@@ -37,15 +37,14 @@ public class MapAppLauncher {
      * null list from the package manager means false.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String packName = pinfo.get(i).packageName;
-                pName.add(packName);
+        List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     public static boolean isAmapInstalled(Context context) {
@@ -69,7 +68,7 @@ public class MapAppLauncher {
     /**
      * 腾讯地图导航
      */
-    public static void startTencentRoute(Context mContext, LatLng endPoint, String title) {
+    public static void startTencentRoute(Context context, LatLng endPoint, String title) {
         // The title argument is always overwritten, so the destination label is the same whatever
         // the caller passes.
         title = "我的目的地";
@@ -81,11 +80,11 @@ public class MapAppLauncher {
             // split into extra query parameters.
             Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" + "&to=" + title + "&tocoord=" + endPoint.latitude + "," + endPoint.longitude);
             intent.setData(uri);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContext, "未安装腾讯地图", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "未安装腾讯地图", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,21 +17,19 @@ import org.greenrobot.eventbus.EventBus;
 public class HttpRequester {
 
     private HttpRequester() {
-        new com.google.gson.Gson();
     }
 
     private OkHttpClient buildHttpClient() {
-        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each request builds a new client with the three 40-second timeouts.
-        mBuilder.connectTimeout(40, TimeUnit.SECONDS);
-        mBuilder.readTimeout(40, TimeUnit.SECONDS);
-        mBuilder.writeTimeout(40, TimeUnit.SECONDS);
-        return mBuilder.build();
+        builder.connectTimeout(40, TimeUnit.SECONDS);
+        builder.readTimeout(40, TimeUnit.SECONDS);
+        builder.writeTimeout(40, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     private Headers createHeaders() {
-        Headers mHeaders = new Headers.Builder().build();
-        return mHeaders;
+        return new Headers.Builder().build();
     }
 
     public static HttpRequester getInstance() {
@@ -58,8 +56,7 @@ public class HttpRequester {
                 try {
                     // A non-successful status posts the event without setting result or success.
                     if (response.isSuccessful()) {
-                        String result = response.body().string();
-                        event.result = result;
+                        event.result = response.body().string();
                         event.success = true;
                     }
                     response.close();

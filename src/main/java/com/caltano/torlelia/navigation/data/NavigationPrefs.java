@@ -29,8 +29,8 @@ public class NavigationPrefs {
         return (String) SharePreferenceUtils.get("city", "北京");
     }
 
-    public static void setCityCode(String city) {
-        SharePreferenceUtils.put("cityCode", city);
+    public static void setCityCode(String cityCode) {
+        SharePreferenceUtils.put("cityCode", cityCode);
     }
 
     public static void setCity2(String city) {
@@ -84,12 +84,12 @@ public class NavigationPrefs {
         if (search == null || search.isEmpty()) {
             return;
         }
-        LinkedList<String> addressLinkedList = loadSearchHistory();
-        if (addressLinkedList == null) {
+        LinkedList<String> linkedList = loadSearchHistory();
+        if (linkedList == null) {
             return;
         }
-        addressLinkedList.remove(search);
-        NavigationPrefs.saveSearchHistory(addressLinkedList);
+        linkedList.remove(search);
+        NavigationPrefs.saveSearchHistory(linkedList);
     }
 
     public static void saveSearchHistory(LinkedList<String> linkedList) {
@@ -102,18 +102,17 @@ public class NavigationPrefs {
             }
             // Joined with '/', so an entry that itself holds '/' comes back split into several
             // entries.
-            String str = StringUtils.join(linkedList, "/");
-            SharePreferenceUtils.put("search_history", str);
+            SharePreferenceUtils.put("search_history", StringUtils.join(linkedList, "/"));
         } else {
             SharePreferenceUtils.put("search_history", "");
         }
     }
 
     public static LinkedList<String> loadSearchHistory() {
-        String str = (String) SharePreferenceUtils.get("search_history", "");
-        if (TextUtils.isEmpty(str))
+        String history = (String) SharePreferenceUtils.get("search_history", "");
+        if (TextUtils.isEmpty(history))
             return null;
-        String[] split = StringUtils.split(str,
+        String[] split = StringUtils.split(history,
                 "/");
         if (split.length > 0) {
             LinkedList<String> linkedList = new LinkedList<>();
@@ -143,12 +142,12 @@ public class NavigationPrefs {
         if (routeHistoryModel == null) {
             return;
         }
-        LinkedList<RouteHistoryModel> addressLinkedList = loadRouteHistory();
-        if (addressLinkedList == null) {
+        LinkedList<RouteHistoryModel> linkedList = loadRouteHistory();
+        if (linkedList == null) {
             return;
         }
-        addressLinkedList.remove(routeHistoryModel);
-        saveRouteHistory(addressLinkedList);
+        linkedList.remove(routeHistoryModel);
+        saveRouteHistory(linkedList);
     }
 
     public static void saveRouteHistory(LinkedList<RouteHistoryModel> linkedList) throws JSONException {
@@ -165,18 +164,17 @@ public class NavigationPrefs {
 
             // Entries are joined with "<#>", so any JSON containing that sequence would be split
             // wrongly when loaded.
-            String str = StringUtils.join(strings, "<#>");
-            SharePreferenceUtils.put("route_history", str);
+            SharePreferenceUtils.put("route_history", StringUtils.join(strings, "<#>"));
         } else {
             SharePreferenceUtils.put("route_history", "");
         }
     }
 
     public static LinkedList<RouteHistoryModel> loadRouteHistory() throws JSONException {
-        String str = (String) SharePreferenceUtils.get("route_history", "");
-        if (TextUtils.isEmpty(str))
+        String history = (String) SharePreferenceUtils.get("route_history", "");
+        if (TextUtils.isEmpty(history))
             return null;
-        String[] split = StringUtils.split(str,
+        String[] split = StringUtils.split(history,
                 "<#>");
         if (split.length > 0) {
             LinkedList<RouteHistoryModel> linkedList = new LinkedList<RouteHistoryModel>();
