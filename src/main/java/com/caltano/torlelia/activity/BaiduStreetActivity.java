@@ -169,7 +169,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
         // A new AgentWeb is built on each call and stored in mAgentWeb, which the client below
         // reads to reload.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mWebLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new WebViewClient() {
 
@@ -230,8 +230,7 @@ public class BaiduStreetActivity extends BaseActivity<ActivityWebViewBinding, Ba
             if (jsonArray != null && jsonArray.length() > 0) {
                 JSONObject data = jsonArray.optJSONObject(0);
                 if (data != null) {
-                    String id = data.optString("ID");
-                    return id;
+                    return data.optString("ID");
                 }
             }
         } catch (JSONException e) {

@@ -50,15 +50,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewMode
     }
 
 
-    long time;
+    long lastBackPressTime;
 
     @Override
     public void onBackPressed() {
         // A second back press within 1500 ms exits. Since time starts at 0, the first press always
         // only shows the toast.
-        if (System.currentTimeMillis() - time > 1500) {
+        if (System.currentTimeMillis() - lastBackPressTime > 1500) {
             ToastUtils.showShort("再按一次退出应用");
-            time = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         } else {
             super.onBackPressed();
         }

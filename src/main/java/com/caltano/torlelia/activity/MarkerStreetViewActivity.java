@@ -31,11 +31,11 @@ public class MarkerStreetViewActivity extends BaseActivity<ActivityMarkerStreetv
     /**
      * The flag is stored under "isAMapLatLng" and passed through to the fragment.
      */
-    public static void startIntent(Activity context, PoiModel poi, boolean alalMapLatLng) {
+    public static void startIntent(Activity context, PoiModel poi, boolean isAMapLatLng) {
 
         Intent intent = new Intent(context, MarkerStreetViewActivity.class);
         intent.putExtra("poiBean", poi);
-        intent.putExtra("isAMapLatLng", alalMapLatLng);
+        intent.putExtra("isAMapLatLng", isAMapLatLng);
         context.startActivityForResult(intent, REQUEST_SETTING_HOME);
     }
 

@@ -118,11 +118,11 @@ public class MineActivity extends BaseActivity<ActivityMineBinding, BaseViewMode
                 break;
             case R.id.rlUserAgreement:
                 //用户协议
-                PrivacyPolicyActivity.startIntent(this, 1);
+                PrivacyPolicyActivity.startIntent(this, PrivacyPolicyActivity.USER_AGREEMENT);
                 break;
             case R.id.rlPrivacy:
                 //隐私政策
-                PrivacyPolicyActivity.startIntent(this, 2);
+                PrivacyPolicyActivity.startIntent(this, PrivacyPolicyActivity.PRIVACY_POLICY);
                 break;
             case R.id.rlShareApp:
                 //分享app

@@ -154,18 +154,14 @@ public class PayVipActivity extends BaseActivity<ActivityPayVipBinding, BaseView
     private void initViewPager() {
         viewBinding.bannerView.setPageTransformer(true, new ScrollPaintingPageTransformer());
 
-        List<BannerItem> data = getData();
-        viewBinding.bannerView.setEntries(data);
+        viewBinding.bannerView.setEntries(getData());
     }
 
     private List<BannerItem> getData() {
         List<BannerItem> list = new ArrayList<>();
-        BannerItem simpleBannerEntry1 = getSimpleBannerEntry(R.drawable.viewpager1);
-        BannerItem simpleBannerEntry2 = getSimpleBannerEntry(R.drawable.viewpager2);
-        BannerItem simpleBannerEntry3 = getSimpleBannerEntry(R.drawable.viewpager3);
-        list.add(simpleBannerEntry1);
-        list.add(simpleBannerEntry2);
-        list.add(simpleBannerEntry3);
+        list.add(getSimpleBannerEntry(R.drawable.viewpager1));
+        list.add(getSimpleBannerEntry(R.drawable.viewpager2));
+        list.add(getSimpleBannerEntry(R.drawable.viewpager3));
         return list;
     }
 

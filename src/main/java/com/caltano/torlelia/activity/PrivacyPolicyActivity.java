@@ -86,7 +86,7 @@ public class PrivacyPolicyActivity extends BaseActivity<ActivityPrivacyPolicyBin
 
     private void initAgentWeb(String url) {
         mAgentWeb = AgentWeb.with(this)//设置AgentWeb 需要一个Activity
-                .setAgentWebParent(viewBinding.webView, new FrameLayout.LayoutParams(-1, -1))//传入的容器中,设置全屏.
+                .setAgentWebParent(viewBinding.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入的容器中,设置全屏.
                 .useDefaultIndicator(-1, 3)//使用默认进度条
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)  //加载错误布局
                 .setWebViewClient(mWebViewClient)

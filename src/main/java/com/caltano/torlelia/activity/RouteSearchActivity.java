@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -53,27 +52,27 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
     private boolean isStartSearch = false;
     private boolean isSwitchNoSearch = false;
 
-    public static void startIntent(Context context, PoiModel startPoi, PoiModel endPoi, NavigationType mNavigationType) {
+    public static void startIntent(Context context, PoiModel startPoi, PoiModel endPoi, NavigationType navigationType) {
         Intent intent = new Intent(context, RouteSearchActivity.class);
         intent.putExtra("startPoi", startPoi);
         intent.putExtra("endPoi", endPoi);
         // Same fallback as routeLine: a null type is read from the "routeType" preference,
         // defaulting to DRIVE for any value not matching DRIVE, BUS, WALK or BIKE.
-        if (null == mNavigationType) {
+        if (null == navigationType) {
             int type = (int) SharePreferenceUtils.get("routeType", 0);
             if (type == NavigationType.DRIVE.getInt()) {
-                mNavigationType = NavigationType.DRIVE;
+                navigationType = NavigationType.DRIVE;
             } else if (type == NavigationType.BUS.getInt()) {
-                mNavigationType = NavigationType.BUS;
+                navigationType = NavigationType.BUS;
             } else if (type == NavigationType.WALK.getInt()) {
-                mNavigationType = NavigationType.WALK;
+                navigationType = NavigationType.WALK;
             } else if (type == NavigationType.BIKE.getInt()) {
-                mNavigationType = NavigationType.BIKE;
+                navigationType = NavigationType.BIKE;
             } else {
-                mNavigationType = NavigationType.DRIVE;
+                navigationType = NavigationType.DRIVE;
             }
         }
-        intent.putExtra("navigationType", mNavigationType);
+        intent.putExtra("navigationType", navigationType);
         context.startActivity(intent);
     }
 
@@ -98,28 +97,28 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
      * Saves the pair to history before planning. A null type falls back to the stored "routeType"
      * preference, and any unknown value becomes DRIVE.
      */
-    public void routeLine(NavigationType mNavigationType, PoiModel startPoi, PoiModel endPoi) {
+    public void routeLine(NavigationType navigationType, PoiModel startPoi, PoiModel endPoi) {
         addRouteHistory();
         PublicUtil.closeKeyboard(viewBinding.startText, this);
         PublicUtil.closeKeyboard(viewBinding.endText, this);
-        if (null == mNavigationType) {
+        if (null == navigationType) {
             int type = (int) SharePreferenceUtils.get("routeType", 0);
             if (type == NavigationType.DRIVE.getInt()) {
-                mNavigationType = NavigationType.DRIVE;
+                navigationType = NavigationType.DRIVE;
             } else if (type == NavigationType.BUS.getInt()) {
-                mNavigationType = NavigationType.BUS;
+                navigationType = NavigationType.BUS;
             } else if (type == NavigationType.WALK.getInt()) {
-                mNavigationType = NavigationType.WALK;
+                navigationType = NavigationType.WALK;
             } else if (type == NavigationType.BIKE.getInt()) {
-                mNavigationType = NavigationType.BIKE;
+                navigationType = NavigationType.BIKE;
             } else {
-                mNavigationType = NavigationType.DRIVE;
+                navigationType = NavigationType.DRIVE;
             }
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("start", startPoi);
         bundle.putParcelable("end", endPoi);
-        bundle.putSerializable("type", mNavigationType);
+        bundle.putSerializable("type", navigationType);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // One RouteFragment is kept for the activity's lifetime; later calls push new arguments
         // into it instead of creating another instance.
@@ -149,7 +148,7 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        adControl.addBannerAd((LinearLayout) findViewById(R.id.adLinearLayout), RouteSearchActivity.this);
+        adControl.addBannerAd(findViewById(R.id.adLinearLayout), RouteSearchActivity.this);
     }
 
     protected void initView() {
@@ -176,8 +175,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         resetStart(null != startPoi ? startPoi : MyApplication.currentLocation);
         viewBinding.resultList.setOnItemClickListener((parent, view, position, id) -> onSearchResultClick(parent, view, position, id));
         initSearchViewState();
-        viewBinding.startText.setOnFocusChangeListener((view, b) -> onStartFocusChange(view, b));
-        viewBinding.endText.setOnFocusChangeListener((view, b) -> onEndFocusChange(view, b));
+        viewBinding.startText.setOnFocusChangeListener((view, hasFocus) -> onStartFocusChange(view, hasFocus));
+        viewBinding.endText.setOnFocusChangeListener((view, hasFocus) -> onEndFocusChange(view, hasFocus));
         viewBinding.startText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -244,14 +243,14 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
         }
     }
 
-    private void onStartFocusChange(View view, boolean b) {
+    private void onStartFocusChange(View view, boolean hasFocus) {
         // Focus on the start field sets the search target to start; focus on the end field clears
         // it. Search results, setPoiEnd and the keyword read in search all follow this flag.
-        isStartSearch = b;
+        isStartSearch = hasFocus;
     }
 
-    private void onEndFocusChange(View view, boolean b) {
-        isStartSearch = !b;
+    private void onEndFocusChange(View view, boolean hasFocus) {
+        isStartSearch = !hasFocus;
     }
 
     private boolean onStartEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -343,8 +342,8 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
             }
             searchAPI.searchCity(keyword, MyApplication.currentLocation.getCity(), mPage, new PoiSearchView() {
                 @Override
-                public void setSearchResult(List<PoiModel> searchResult1) {
-                    searchResult(searchResult1);
+                public void setSearchResult(List<PoiModel> results) {
+                    searchResult(results);
                 }
 
                 @Override
@@ -528,17 +527,17 @@ public class RouteSearchActivity extends BaseActivity<ActivityRouteSearchBinding
      * Exactly one of the three mode indicators is visible; any type other than BIKE or WALK shows
      * the drive indicator.
      */
-    public void updateView(NavigationType mNavigationType) {
-        this.mNavigationType = mNavigationType;
-        if (mNavigationType == NavigationType.DRIVE) {
+    public void updateView(NavigationType navigationType) {
+        this.mNavigationType = navigationType;
+        if (navigationType == NavigationType.DRIVE) {
             viewBinding.driverText.setVisibility(View.VISIBLE);
             viewBinding.busSubwayText.setVisibility(View.GONE);
             viewBinding.walkText.setVisibility(View.GONE);
-        } else if (mNavigationType == NavigationType.BIKE) {
+        } else if (navigationType == NavigationType.BIKE) {
             viewBinding.driverText.setVisibility(View.GONE);
             viewBinding.busSubwayText.setVisibility(View.VISIBLE);
             viewBinding.walkText.setVisibility(View.GONE);
-        } else if (mNavigationType == NavigationType.WALK) {
+        } else if (navigationType == NavigationType.WALK) {
             viewBinding.driverText.setVisibility(View.GONE);
             viewBinding.busSubwayText.setVisibility(View.GONE);
             viewBinding.walkText.setVisibility(View.VISIBLE);

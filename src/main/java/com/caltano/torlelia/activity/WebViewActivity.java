@@ -89,7 +89,7 @@ public class WebViewActivity  extends BaseActivity<ActivityWebViewBinding, BaseV
         }
         LinearLayout mWebLayout = findViewById(R.id.web_layout);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent( mWebLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent( mWebLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -144,7 +144,7 @@ public class WebViewActivity  extends BaseActivity<ActivityWebViewBinding, BaseV
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setRequestMethod("GET");
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     //服务器返回的文件类型
 
@@ -161,7 +161,7 @@ public class WebViewActivity  extends BaseActivity<ActivityWebViewBinding, BaseV
                     header.put("Access-Control-Allow-Methods", "POST, GET, OPTIONS, DELETE");  //允许跨域的访问方式
                     header.put("Access-Control-Allow-Credentials", "true");
 
-                    webResourceResponse = new WebResourceResponse(contentType, "UTF-8", 200, "OK", header, is);
+                    webResourceResponse = new WebResourceResponse(contentType, "UTF-8", HttpURLConnection.HTTP_OK, "OK", header, is);
                 } else {
                     connection.disconnect();
                 }

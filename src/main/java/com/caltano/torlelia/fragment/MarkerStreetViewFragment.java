@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetViewBinding, BaseViewModel> implements OrientationSensor.OrientationListener, View.OnClickListener, AMap.OnMapLoadedListener, AMap.OnMyLocationChangeListener, AMap.OnCameraChangeListener, AdapterView.OnItemClickListener {
     private PoiModel poiModel;
-    private ZoomVipDialog loadingDialog3;
+    private ZoomVipDialog zoomVipDialog;
 
     //地图
     private BaiduMap baiduMap;
@@ -71,12 +71,12 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
      * converted from Baidu coordinates; it defaults to true when absent.
      */
     public static MarkerStreetViewFragment newInstance(PoiModel poiBean, boolean isAMapLatLng) {
-        MarkerStreetViewFragment poiStreetViewFragment = new MarkerStreetViewFragment();
+        MarkerStreetViewFragment fragment = new MarkerStreetViewFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("poiBean", poiBean);
         bundle.putBoolean("isAMapLatLng", isAMapLatLng);
-        poiStreetViewFragment.setArguments(bundle);
-        return poiStreetViewFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,12 +97,12 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
         viewBinding.mapView.onSaveInstanceState(outState);
     }
     @Override
-    public int initContentView(LayoutInflater var1, @Nullable ViewGroup var2, @Nullable Bundle var3) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_marker_street_view;
     }
     @Override
-    protected void initParam(Bundle var1) {
-        super.initParam(var1);
+    protected void initParam(Bundle savedInstanceState) {
+        super.initParam(savedInstanceState);
 
         if(getArguments() != null) {
             poiModel = getArguments().getParcelable("poiBean");
@@ -184,13 +184,13 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
     private void showLoadingDialog() {
         // The dialog is built once and reused. Repeated zoom limits while it is open do not stack
         // more dialogs.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new ZoomVipDialog(viewBinding.mapView.getContext());
+        if (zoomVipDialog == null) {
+            zoomVipDialog = new ZoomVipDialog(viewBinding.mapView.getContext());
         }
-        if (loadingDialog3.isShowing()) {
+        if (zoomVipDialog.isShowing()) {
             return;
         }
-        loadingDialog3.show();
+        zoomVipDialog.show();
     }
     @Override
     protected void initViewObservable() {
@@ -504,8 +504,8 @@ public class MarkerStreetViewFragment extends BaseFragment<FragmentMarkerStreetV
             baiduMap.setMyLocationEnabled(false);
         }
         // Dismiss a visible dialog so it is not left showing after the fragment is destroyed.
-        if(loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if(zoomVipDialog != null && zoomVipDialog.isShowing()) {
+            zoomVipDialog.dismiss();
         }
         if(viewBinding.mapView != null) {
             viewBinding.mapView.onDestroy();

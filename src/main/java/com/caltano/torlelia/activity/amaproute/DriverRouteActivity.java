@@ -70,8 +70,7 @@ public class DriverRouteActivity extends AmapRouteActivity implements View.OnCli
         // The SDK layout has no handle for its top bar, so it is found by walking the content view
         // tree.
         contentFrame = findViewById(android.R.id.content);
-        View naviSelectTop = findChildById(contentFrame, R.id.navi_sdk_route_select_top);
-        topLayout = (RelativeLayout) naviSelectTop;
+        topLayout = (RelativeLayout) findChildById(contentFrame, R.id.navi_sdk_route_select_top);
         // If the top bar is not found, topLayout is null and addLogo does nothing.
         addLogo(topLayout, topLeftMargin, topBottomMargin);
 
@@ -83,10 +82,10 @@ public class DriverRouteActivity extends AmapRouteActivity implements View.OnCli
     public void onAddSelfLogoEvent(AddLogoEvent addSelfLogoEvent) {
         // Page type 1 is the route selection page and 2 the content page; any other value is
         // ignored and leaves the logo where it is.
-        if (addSelfLogoEvent.getPageType() == 1) {
+        if (addSelfLogoEvent.getPageType() == AddLogoEvent.ROUTE_PAGE) {
             inContentMode = false;
             addLogo(topLayout, topLeftMargin, topBottomMargin);
-        } else if (addSelfLogoEvent.getPageType() == 2) {
+        } else if (addSelfLogoEvent.getPageType() == AddLogoEvent.NAVIGATION_PAGE) {
             inContentMode = true;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 addLogo(contentFrame, contentLeftMargin, contentBottomMargin);

@@ -42,8 +42,8 @@ public class MapBaseActivity extends BaseActivity<ActivityBasicNaviBinding, MapB
         implements AMapNaviListener, AMapNaviViewListener {
 
     protected AMapNavi mapNavi;
-    protected NaviLatLng st;
-    protected NaviLatLng et;
+    protected NaviLatLng startLatLng;
+    protected NaviLatLng endLatLng;
 
     private TtsSpeaker ttsSpeaker;
 
@@ -67,8 +67,8 @@ public class MapBaseActivity extends BaseActivity<ActivityBasicNaviBinding, MapB
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
         if (null != intent) {
-            st = intent.getParcelableExtra("startLatLng");
-            et = intent.getParcelableExtra("endLatLng");
+            startLatLng = intent.getParcelableExtra("startLatLng");
+            endLatLng = intent.getParcelableExtra("endLatLng");
         }
     }
 
@@ -76,7 +76,7 @@ public class MapBaseActivity extends BaseActivity<ActivityBasicNaviBinding, MapB
     public void initData() {
         super.initData();
         showLogo();
-        if (null == st || null == et) {
+        if (null == startLatLng || null == endLatLng) {
             Toast.makeText(this, "起点或终点无效，无法导航", Toast.LENGTH_SHORT).show();
             finish();
             return;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.NaviLatLng;
-import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
 
 /**
  * Ride navigation: route calculation starts once navigation is initialised, and guidance starts on
@@ -15,12 +14,12 @@ import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
 public class RideRouteActivity extends MapBaseActivity {
 
     /**
-     * Extra keys must match the ones MapBaseActivity reads into st and et.
+     * Extra keys must match the ones MapBaseActivity reads into startLatLng and endLatLng.
      */
-    public static void startIntent(Activity activity, NaviLatLng st, NaviLatLng et) {
+    public static void startIntent(Activity activity, NaviLatLng start, NaviLatLng end) {
         Intent intent = new Intent(activity, RideRouteActivity.class);
-        intent.putExtra("startLatLng", st);
-        intent.putExtra("endLatLng", et);
+        intent.putExtra("startLatLng", start);
+        intent.putExtra("endLatLng", end);
         activity.startActivity(intent);
     }
 
@@ -28,8 +27,8 @@ public class RideRouteActivity extends MapBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ActivityBasicNaviBinding) viewBinding).naviView.onCreate(savedInstanceState);
-        ((ActivityBasicNaviBinding) viewBinding).naviView.setAMapNaviViewListener(this);
+        viewBinding.naviView.onCreate(savedInstanceState);
+        viewBinding.naviView.setAMapNaviViewListener(this);
     }
 
     @Override
@@ -45,7 +44,7 @@ public class RideRouteActivity extends MapBaseActivity {
         super.onInitNaviSuccess();
         // Calculation must wait for init; calling it earlier would run against an uninitialised
         // navigator.
-        mapNavi.calculateRideRoute(st, et);
+        mapNavi.calculateRideRoute(startLatLng, endLatLng);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.NaviLatLng;
 import com.blankj.utilcode.util.LogUtils;
-import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
 
 /**
  * Walking counterpart of RideRouteActivity; the flow is the same but it calls the walk route
@@ -16,12 +15,12 @@ import com.caltano.torlelia.databinding.ActivityBasicNaviBinding;
 public class WalkRouteActivity extends MapBaseActivity {
 
     /**
-     * Extra keys must match the ones MapBaseActivity reads into st and et.
+     * Extra keys must match the ones MapBaseActivity reads into startLatLng and endLatLng.
      */
-    public static void startIntent(Activity activity, NaviLatLng st, NaviLatLng et) {
+    public static void startIntent(Activity activity, NaviLatLng start, NaviLatLng end) {
         Intent intent = new Intent(activity, WalkRouteActivity.class);
-        intent.putExtra("startLatLng", st);
-        intent.putExtra("endLatLng", et);
+        intent.putExtra("startLatLng", start);
+        intent.putExtra("endLatLng", end);
         activity.startActivity(intent);
     }
 
@@ -29,8 +28,8 @@ public class WalkRouteActivity extends MapBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ActivityBasicNaviBinding) viewBinding).naviView.onCreate(savedInstanceState);
-        ((ActivityBasicNaviBinding) viewBinding).naviView.setAMapNaviViewListener(this);
+        viewBinding.naviView.onCreate(savedInstanceState);
+        viewBinding.naviView.setAMapNaviViewListener(this);
     }
 
     @Override
@@ -47,7 +46,7 @@ public class WalkRouteActivity extends MapBaseActivity {
         LogUtils.d("onInitNaviSuccess");
         // Calculation must wait for init; calling it earlier would run against an uninitialised
         // navigator.
-        mapNavi.calculateWalkRoute(st, et);
+        mapNavi.calculateWalkRoute(startLatLng, endLatLng);
     }
 
     @Override

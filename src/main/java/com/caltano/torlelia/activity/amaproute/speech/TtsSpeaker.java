@@ -111,7 +111,7 @@ public class TtsSpeaker extends UtteranceProgressListener implements Speaker, Te
     }
 
     @Override
-    public void onUtteranceCompleted(String s) {
+    public void onUtteranceCompleted(String utteranceId) {
 
     }
 
