@@ -253,7 +253,7 @@ public class SearchTest {
         cities.expandGroup(group);
         cities.performItemClick(null, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-        assertEquals("杭州市", NavigationPrefs.getCity2());
+        assertEquals("杭州市", NavigationPrefs.getSearchCity());
         assertEquals("杭州市", b.cityText.getText().toString());
         assertTrue("searched again there", until(() -> names().equals(Arrays.asList("西湖雷峰塔"))));
 
@@ -272,7 +272,7 @@ public class SearchTest {
         cities.performItemClick(null, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1)), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertEquals("switched for now", other, b.cityText.getText().toString());
-        assertEquals("杭州市", NavigationPrefs.getCity2());
+        assertEquals("杭州市", NavigationPrefs.getSearchCity());
     }
 
     @Test

@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, BaseView
         // loads the saved city.
         if (mCity == null || mCity.isEmpty())
         {
-            mCity = NavigationPrefs.getCity2();
+            mCity = NavigationPrefs.getSearchCity();
         }
         viewBinding.cityText.setText(mCity);
 

@@ -116,7 +116,7 @@ public class CityPickerDialog extends BaseDialog implements ExpandableListView.O
         // Runs each time the dialog attaches, so the header shows the stored city as it is on
         // every show.
         TextView tvCityName = findViewById(R.id.tvCityName);
-        tvCityName.setText(NavigationPrefs.getCity2());
+        tvCityName.setText(NavigationPrefs.getSearchCity());
 
     }
 
@@ -130,7 +130,7 @@ public class CityPickerDialog extends BaseDialog implements ExpandableListView.O
             public void onClick(View v) {
                 // Both buttons tell the listener and close the picker; only the first saves the
                 // city.
-                NavigationPrefs.setCity2(cityName);
+                NavigationPrefs.setSearchCity(cityName);
                 notifyCityChanged(cityName);
                 dismiss();
             }

@@ -69,7 +69,7 @@ public class SearchLabelDialog extends BaseDialog implements View.OnClickListene
         TextView tvCityName = findViewById(R.id.tvCityName);
         // Unlike CityPickerDialog, the city name is read only once, at construction, so a city
         // changed later is not shown here.
-        tvCityName.setText(NavigationPrefs.getCity2());
+        tvCityName.setText(NavigationPrefs.getSearchCity());
         findViewById(R.id.ivClose).setOnClickListener(this);
 
         initLabels();

@@ -117,7 +117,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         showProgress();
-        LoginInterface.registerLogin2(userName, password);
+        LoginInterface.registerLogin(userName, password);
     }
 
     @Override

@@ -65,10 +65,6 @@ public class InterfaceManager {
             });
         }
 
-        public static void registerLogin2(String userName, String password) {
-            registerLogin(userName, password);
-        }
-
         private static boolean saveLogin(DataResponse<LoginVO> response, String userName, String password) {
             LoginVO data = response.getData();
             if (response.success() && data != null) {

@@ -33,11 +33,11 @@ public class NavigationPrefs {
         SharePreferenceUtils.put("cityCode", cityCode);
     }
 
-    public static void setCity2(String city) {
+    public static void setSearchCity(String city) {
         SharePreferenceUtils.put("city2", city);
     }
 
-    public static String getCity2() {
+    public static String getSearchCity() {
         // Falls back to the stored city when city2 was never set.
         return (String) SharePreferenceUtils.get("city2", getCity());
     }

@@ -1,7 +1,7 @@
 package com.torlelia.net.net.event;
 
 /**
- * Result of LoginInterface.registerLogin / registerLogin2.
+ * Result of LoginInterface.registerLogin.
  */
 public class RegisterLoginEvent {
     private final boolean success;
