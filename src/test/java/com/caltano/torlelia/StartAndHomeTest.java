@@ -148,15 +148,15 @@ public class StartAndHomeTest {
 
     @Test
     public void savedUserSignsInAtStartRefusedPasswordShowsFailure() throws Exception {
-        LoginInterface.registerLogin("c3user", "pw1");
+        LoginInterface.registerLogin("saveduser", "pw1");
         waitFor(CacheUtils::isLogin);
         CacheUtils.clearToken();
         WelcomeActivity welcome = consentedStart();
         waitFor(CacheUtils::isLogin);
-        assertEquals("c3user", CacheUtils.getLoginData().getUserName());
+        assertEquals("saveduser", CacheUtils.getLoginData().getUserName());
         assertNull(snackbar(welcome));
 
-        CacheUtils.saveUserPassword("c3user", "wrong");
+        CacheUtils.saveUserPassword("saveduser", "wrong");
         WelcomeActivity refused = consentedStart();
         waitFor(() -> INIT_FAILED.equals(snackbar(refused)));
         assertFalse(CacheUtils.isLogin());
@@ -299,7 +299,7 @@ public class StartAndHomeTest {
         home.onCameraChangeFinish(zoom(18));
         assertFalse(zoomDialogShown());
 
-        LoginInterface.registerLogin("c8user", "pw8");
+        LoginInterface.registerLogin("zoomuser", "pw8");
         waitFor(CacheUtils::isLogin);
         assertTrue(CacheUtils.isNeedPay());
         home.onCameraChangeFinish(zoom(18));
